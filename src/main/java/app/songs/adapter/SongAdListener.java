@@ -1,0 +1,42 @@
+package app.songs.adapter;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Plays the pending song from both the load-failure callback and a(). Clearing adPending first
+ * means one tap plays at most once.
+ */
+public class SongAdListener extends AdListener {
+    public final SongListAdapter adapter;
+
+    public SongAdListener(SongListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void d() {
+        Log.e("SongsListAdapter", "onAdLoaded");
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        Log.e("SongsListAdapter", "onAdFailedToLoad: " + errorCode);
+        if(adapter.adPending) {
+            adapter.adPending = false;
+            // thumbnailUrl is the adapter's field, last set by whichever row was bound most
+            // recently.
+            adapter.playVideo(adapter.selectedPosition, adapter.thumbnailUrl);
+        }
+    }
+
+    @Override
+    public void a() {
+        Log.e("SongsListAdapter", "onAdClosed");
+        if(adapter.adPending) {
+            adapter.adPending = false;
+            adapter.playVideo(adapter.selectedPosition, adapter.thumbnailUrl);
+        }
+    }
+}

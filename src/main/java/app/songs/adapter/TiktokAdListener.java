@@ -1,0 +1,46 @@
+package app.songs.adapter;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Opens the pending video from the load-failure callback and from a(). a() also calls loadAd
+ * before opening.
+ */
+public final class TiktokAdListener extends AdListener {
+
+    public final TiktokListAdapter adapter;
+
+
+    @Override
+    public void d() {
+        Log.e("SongsListAdapter", "onAdLoaded");
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        Log.e("SongsListAdapter", "onAdFailedToLoad");
+        // adPending is cleared before opening, so one tap opens the video at most once.
+        if (adapter.adPending) {
+            adapter.adPending = false;
+            adapter.openVideo(adapter.selectedPosition);
+        }
+    }
+
+    @Override
+    public void a() {
+        Log.e("SongsListAdapter", "onAdClosed");
+        adapter.loadAd();
+        if (adapter.adPending) {
+            adapter.adPending = false;
+            adapter.openVideo(adapter.selectedPosition);
+        }
+    }
+
+
+    public TiktokAdListener(TiktokListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,40 @@
+package app.songs.adapter;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Opens the pending related video from both the load-failure callback and a().
+ */
+public class VideoAdListener extends AdListener {
+    public final RelatedVideoAdapter adapter;
+
+    public VideoAdListener(RelatedVideoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void d() {
+        Log.e("SongsListAdapter", "onAdLoaded");
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        Log.e("SongsListAdapter", "onAdFailedToLoad");
+        // adPending is cleared before opening, so one tap opens the video at most once.
+        if(adapter.adPending) {
+            adapter.adPending = false;
+            adapter.openVideo(adapter.selectedPosition);
+        }
+    }
+
+    @Override
+    public void a() {
+        Log.e("SongsListAdapter", "onAdClosed");
+        if(adapter.adPending) {
+            adapter.adPending = false;
+            adapter.openVideo(adapter.selectedPosition);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.dordelix.songs.latest.Activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.m;
+
+import com.dordelix.songs.latest.R;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.ui.listeners.EnterActivityAdClickListener;
+import app.ui.listeners.EnterActivityClickListener;
+import app.ui.listeners.EnterAdListener;
+import app.ui.listeners.SubscribeListener;
+import d.e.b.c.a.d_2;
+import d.e.b.c.a.h_2;
+
+/**
+ * Screen opened after the splash. Back must be pressed twice within two seconds to exit.
+ */
+public class EnterACtivity extends m {
+
+    public EnterACtivity activity;
+
+    public TextView privacyText;
+    public h_2 interstitialAd;
+
+    public boolean adShown = false;
+    public Button startButton;
+    public boolean backPressedOnce = false;
+
+    /**
+     * Opens the privacy URL from resources through a chooser. If no app can handle the view
+     * intent, a long toast is shown instead.
+     */
+    public static void openPrivacyPolicy(EnterACtivity activity) {
+        String url = activity.getResources().getString(R.string.privacy);
+        try{
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(Intent.createChooser(i,"choose browser..."));
+        }
+        catch(ActivityNotFoundException e){
+            Toast.makeText(activity, "No application can handle this request."
+                    + " Please install a webbrowser",  Toast.LENGTH_LONG).show();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Only a second press inside the window exits.
+        if (backPressedOnce) {
+            AppExitHelper.exit();
+            return;
+        }
+
+        this.backPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+
+        // The flag is cleared after 2000 ms, so a press later than that counts as a first press
+        // again.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                backPressedOnce = false;
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_enter_activity);
+
+        // This must be set before loadInterstitialAd, which passes activity to the h_2
+        // constructor.
+        activity = EnterACtivity.this;
+
+        loadInterstitialAd();
+
+        startButton = findViewById(R.id.btnStart);
+        privacyText = findViewById(R.id.txtPrivacyPolicy);
+
+        startButton.setOnClickListener(new EnterActivityAdClickListener(EnterACtivity.this));
+
+        privacyText.setPaintFlags(privacyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyText.setOnClickListener(new EnterActivityClickListener(EnterACtivity.this));
+
+        FirebaseMessaging.a().a("all").a(new SubscribeListener(EnterACtivity.this));
+    }
+
+
+    public final void loadInterstitialAd() {
+        interstitialAd = new h_2(activity);
+        interstitialAd.a(getResources().getString(R.string.interstitial_ad_id));
+
+        // The request is built and sent only when both checks on interstitialAd return false.
+        if (!(interstitialAd.b() || interstitialAd.a())) {
+            d_2 adRequest = new d_2.a_2()
+                    .a();
+
+            interstitialAd.a.a(adRequest.a);
+
+            Log.e("onPageSelected:", "Request......");
+        }
+
+        interstitialAd.a(new EnterAdListener(EnterACtivity.this));
+    }
+
+    public static void goToHome(EnterACtivity activity) {
+        activity.openHomeActivity();
+    }
+
+    /**
+     * finish() takes this screen off the back stack, so back from HomeActivity does not return
+     * here.
+     */
+    public final void openHomeActivity() {
+        startActivity(new Intent(activity, HomeActivity.class));
+        finish();
+    }
+}

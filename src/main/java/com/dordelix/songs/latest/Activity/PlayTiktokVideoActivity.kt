@@ -1,0 +1,149 @@
+package com.dordelix.songs.latest.Activity
+
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ProgressBar
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+
+import com.dordelix.songs.latest.R
+import com.google.android.exoplayer2.ui.PlayerView
+
+import d.e.b.b.d0
+import d.e.b.b.e_2
+import d.e.b.b.g_2
+import d.e.b.b.j0.c_2
+import d.e.b.b.m0.h_2
+import d.e.b.b.m0.j_2
+import d.e.b.b.o0.b_2
+import d.e.b.b.q0.l
+
+import app.ui.listeners.PlayerEventListener
+
+class PlayTiktokVideoActivity : AppCompatActivity(){
+
+    /**
+     * Nullable because onStop releases the player and clears the reference, so every later use
+     * checks for null first.
+     */
+    private var player: d0? = null
+    private var playbackPosition: Long = 0
+
+    lateinit var playerView: PlayerView
+
+    lateinit var progressBar: ProgressBar
+    lateinit var activity: PlayTiktokVideoActivity
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_play_tiktok_video)
+        activity = this
+
+        // statusBarColor exists only from API 21. Clearing the translucent flag and adding
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS are needed for the colour to show.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            val window: Window = getWindow()
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.colorBlack)
+        }
+
+        this.playerView = findViewById<View>(R.id.player_view) as PlayerView
+        this.progressBar = findViewById(R.id.progressBarTiktok1)
+
+        // The caller must supply this extra. If it is missing, !! throws a NullPointerException
+        // before any player is built.
+        val videoUrl: String = intent.getStringExtra("tiktokVideoUrlKey")!!
+
+
+
+        val trackSelector = b_2()
+        val renderersFactory = g_2(activity)
+        val loadControl = e_2()
+        player = d0(renderersFactory, trackSelector, loadControl, null)
+
+        playerView.setPlayer(player)
+
+
+        // Falls back to "?" if the package lookup fails.
+        var versionName = "?"
+        try {
+            versionName = packageManager.getPackageInfo(packageName, 0).versionName
+        } catch (e: PackageManager.NameNotFoundException) {
+            // Ignore
+        }
+
+        // For example, versionName "1.2" on Android 9 gives "Exo Player/1.2 (Linux;Android 9)
+        // ExoPlayerLib/2.8.0".
+        val userAgent =
+            "Exo Player/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.0"
+
+
+        val dataSourceFactory = l(this, userAgent)
+
+        val uri = Uri.parse(videoUrl)
+        val extractorsFactory = c_2()
+        val mediaSource = h_2(
+            uri,
+            dataSourceFactory,
+            extractorsFactory,
+            -1,
+            null,
+            1048576,
+            null,
+            null
+        )
+
+        val loopingSource = j_2(mediaSource, 10)
+
+        player!!.a(loopingSource, true, true)
+        // A failure while adding the listener is swallowed so playback still starts.
+        try {
+            player!!.b.a(PlayerEventListener(this))
+        } catch (e: Exception) {
+        }
+        player!!.b.a(true)
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        if (player != null) {
+            // The position saved here is sought back to in onResume.
+            playbackPosition = player!!.W()
+            player!!.b.a(false)
+        }
+    }
+
+    override fun onResume() {
+        // Seeks to the saved position before resuming. Nothing happens once onStop has released
+        // the player.
+        if (player != null) {
+            player!!.a(playbackPosition)
+            player!!.b.a(true)
+        }
+        super.onResume()
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        if (player != null) {
+            player!!.M()
+            player!!.a()
+
+            // Clear the reference
+            player = null
+        }
+    }
+}

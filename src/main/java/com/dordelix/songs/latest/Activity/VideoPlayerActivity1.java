@@ -1,0 +1,391 @@
+package com.dordelix.songs.latest.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.songs.adapter.RelatedVideoAdapter;
+
+import com.dordelix.songs.latest.Broadcastz.ConnectivityReceiver;
+import com.dordelix.songs.latest.Broadcastz.MyApplication;
+import com.dordelix.songs.latest.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import app.songs.core.common.data.VideoRepository;
+import app.songs.core.common.decoration.GridSpacingItemDecoration;
+import app.songs.core.common.prefs.PrefsHolder;
+
+import d.e.b.e.a.b_2;
+import d.e.b.e.a.c_2;
+import d.e.b.e.a.d_2;
+import d.e.b.e.a.e.p;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * Plays one video picked by its link, lists four random related videos in a two-column grid, and
+ * counts every creation in "myRatePrefs".
+ */
+public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickListener, ConnectivityReceiver.ConnectivityListener {
+
+    public VideoPlayerActivity1 activity;
+    public YouTubePlayerView playerView;
+    public TextView timeText;
+    public TextView titleText;
+    public SeekBar seekBar;
+    public RecyclerView relatedList;
+    public d_2 player;
+    public Handler handler = null;
+    public ImageView playButton;
+    public ImageView fullScreenButton;
+    public String videoId = "";
+    public String videoTitle = "";
+    public View playerLayout;
+    public AdView mAdView;
+    public boolean isFullScreen = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The window feature must be requested before setContentView, or Android throws when the
+        // content is added.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_video_player1);
+        activity = this;
+
+        playerLayout = findViewById(R.id.demo_player_layout_view);
+        playerView = playerLayout.findViewById(R.id.youtube_player);
+        playButton = playerLayout.findViewById(R.id.btnPlayVideo);
+        fullScreenButton = playerLayout.findViewById(R.id.btnFullScreen);
+        seekBar = playerLayout.findViewById(R.id.video_seekbar);
+        timeText = playerLayout.findViewById(R.id.play_time);
+        titleText = findViewById(R.id.txtTitle);
+        relatedList = findViewById(R.id.recyclerRelatedVideos);
+        mAdView = findViewById(R.id.adView);
+
+        try {
+            // A link that cannot be parsed leaves videoId as the empty string it started with.
+            videoId = extractVideoId(getIntent().getStringExtra("videoLink"));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        videoTitle = getIntent().getStringExtra("videoTitle");
+        getIntent().getStringExtra("videoThumb");
+        getIntent().getIntExtra("videoPosition", 0);
+
+        try {
+            // An IllegalStateException here is swallowed so the rest of the screen is still built.
+            playerView.a("YOUR_YOUTUBE_API_KEY", this);
+        } catch (IllegalStateException ignore) {}
+        titleText.setText(videoTitle);
+
+        seekBar.setOnSeekBarChangeListener(seekListener);
+
+        handler = new Handler();
+
+        playButton.setOnClickListener(this);
+        fullScreenButton.setOnClickListener(this);
+
+
+        // pick 4 distinct random videos for the related list
+        ArrayList tempIndex = new ArrayList<>();
+        Set<Integer> relatedRandoms = new HashSet<>(4);
+        // Keeps drawing until four distinct indices exist; add() returns false for a repeat, so
+        // each video joins the list only once.
+        while(relatedRandoms.size() < 4){
+            if(!VideoRepository.videos.isEmpty()){
+                int value = new Random().nextInt(VideoRepository.videos.size() - 1);
+                if (relatedRandoms.add(value)) {
+                    tempIndex.add(VideoRepository.videos.get(value));
+                }
+            }
+        }
+
+        relatedList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(R.dimen._6sdp), true));
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, 2);
+        RecyclerView.Adapter adapter = new RelatedVideoAdapter(activity, tempIndex);
+        relatedList.setLayoutManager(layoutManager);
+        relatedList.setHasFixedSize(true);
+        relatedList.setNestedScrollingEnabled(false);
+        relatedList.setAdapter(adapter);
+
+        // Runs on every creation, so rotating or reopening the screen each add one to the count; a
+        // missing key starts from 0, making the first view 1.
+        PrefsHolder.prefs = activity.getSharedPreferences("myRatePrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = PrefsHolder.prefs.edit();
+        int rateCount = PrefsHolder.prefs.getInt("videoViewCountKey", 0);     // get view count.
+        rateCount++;
+        editor1.putInt("videoViewCountKey", rateCount);
+        // commit() writes synchronously, so the new count is stored before onCreate returns.
+        editor1.commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        // player stays null until the ready callback stores it, so nothing is called on it if the
+        // screen closes first.
+        p youTubePlayer = (p) player;
+        if (youTubePlayer != null) youTubePlayer.a(true);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registered on every resume, then checked at once, so an offline start shows the dialog
+        // without waiting for a change event.
+        MyApplication.getInstance().setConnectivityListener(this);
+        checkConnectivity();
+        d.e.b.c.a.d_2 adRequest = new d.e.b.c.a.d_2.a_2().a();
+        mAdView.a(adRequest);
+    }
+
+    public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {}
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            if (seekBar == null) return;
+            try {
+                p durationPlayer = (p) player;
+                // The bar runs 0 to 100, so its progress is a percentage of i(); for i() = 200000
+                // and progress 25, seekTo is 50000.
+                int seekTo = (int) (durationPlayer.i() * seekBar.getProgress() / 100);
+                p seekPlayer = (p) player;
+                seekPlayer.a(seekTo);
+            } catch (Exception ignore) {}
+        }
+    };
+
+    public Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress();
+            handler.postDelayed(this, 100);
+        }
+    };
+
+    @Override
+    public void a(d_2.f_2 provider, d_2 player, boolean wasRestored) {
+        // The player is stored before anything else so updateProgress and the click handlers can
+        // use it.
+        if (player != null) {
+            this.player = player;
+            // Only a fresh start loads videoId; a restored player keeps what it had.
+            if (!wasRestored) {
+                try {
+                    p videoPlayer = (p) player;
+                    videoPlayer.a(videoId);
+                } catch (IllegalStateException e) {
+                    // Repeats the same call made in onCreate when loading the video throws
+                    // IllegalStateException.
+                    playerView.a("YOUR_YOUTUBE_API_KEY", this);
+                } catch (Exception ignore) {}
+            }
+
+            updateProgress();
+
+            p optionPlayer = (p) this.player;
+            optionPlayer.d(true);
+
+            d_2.e_2 style = d_2.e_2.MINIMAL;
+            p stylePlayer = (p) player;
+            stylePlayer.a(style);
+
+            // The custom controls become visible only once a player exists.
+            playerLayout.setVisibility(View.VISIBLE);
+
+            d_2.d_3 playerEventListener = this.playerEventListener;
+            p eventPlayer = (p) player;
+            eventPlayer.a(playerEventListener);
+
+            d_2.c_2 playbackEventListener = playbackListener;
+            p playbackPlayer = (p) player;
+            playbackPlayer.a(playbackEventListener);
+        }
+    }
+
+    @Override
+    public void a(d_2.f_2 provider, c_2 result) {}
+
+    public d_2.c_2 playbackListener = new d_2.c_2() {
+        @Override
+        public void a(boolean paused) {}
+    };
+
+    public d_2.d_3 playerEventListener = new d_2.d_3() {
+        @Override
+        public void a() {}
+
+        @Override
+        public void b() {}
+
+        @Override
+        public void a(d_2.a_2 errorReason) {}
+    };
+
+    public final void updateProgress() {
+        // Called before the player is delivered as well, so it returns without touching the views.
+        if (player == null) return;
+
+        p durationPlayer = (p) player;
+        int progressMs = durationPlayer.i();
+        p positionPlayer = (p) player;
+        int leftMs = progressMs - positionPlayer.h();
+        // Truncating division; for a difference of 3725000 ms this gives 3725 s, 62 min and 1 h,
+        // shown as "-1:02:05".
+        int leftS = leftMs / 1000;
+        int leftMin = leftS / 60;
+        int leftHour = leftMin / 60;
+        StringBuilder text = new StringBuilder();
+        text.append("-");
+        // The hour part is left out under an hour, giving "-02:05" instead.
+        if (leftHour != 0) {
+            text.append(leftHour);
+            text.append(":");
+        }
+
+        text.append(String.format("%02d:%02d", leftMin % 60, leftS % 60));
+        timeText.setText(text.toString());
+
+        p currentPlayer = (p) player;
+        int currentMs = currentPlayer.h();
+        p totalPlayer = (p) player;
+        // The float cast keeps the fraction; integer division would give 0 until the end.
+        seekBar.setProgress((int) (((float) currentMs / totalPlayer.i()) * 100));
+    }
+
+    @Override
+    public void onNetworkStateChanged(boolean connected) {
+        handleConnectivity(connected);
+    }
+
+    public final void handleConnectivity(boolean connected) {
+        // show a No Internet Alert or Dialog
+        if (!connected) {
+            Toast.makeText(activity, "No internet connection!", Toast.LENGTH_SHORT).show();
+            showNoInternetDialog(activity);
+        }
+    }
+
+    public final void checkConnectivity() {
+        boolean isConnected = ConnectivityReceiver.isConnected();
+        handleConnectivity(isConnected);
+    }
+
+    public void showNoInternetDialog(Context context) {
+        final Dialog d = new Dialog(context);
+        d.setContentView(R.layout.internet_con_dialog);
+        // Only the Retry button closes the dialog.
+        d.setCancelable(false); //Optional
+        d.setCanceledOnTouchOutside(false); //Optional
+        Button tryagain = d.findViewById(R.id.btn_retry);
+        tryagain.setOnClickListener(v -> {
+            d.dismiss();
+            // Checks again after dismissing, so a still-missing connection opens a fresh dialog.
+            checkConnectivity();
+        });
+        // No window is shown for an activity that is already finishing.
+        if (!isFinishing()) {
+            d.show();
+        }
+    }
+
+
+    /**
+     * Returns the value of the last "v" parameter in the query, e.g. "v=abc&t=10" gives "abc", or
+     * null when there is none.
+     */
+    public String extractVideoId(String url) throws MalformedURLException {
+        String tempVideoId = null;
+        String query = new URL(url).getQuery();
+        String[] param = query.split("&");
+        for (String row : param) {
+            String[] param1 = row.split("=");
+            if (param1[0].equals("v")) {
+                tempVideoId = param1[1];
+            }
+        }
+        return tempVideoId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.btnPlayVideo:
+                try {
+                    // Nothing happens until the ready callback has delivered a player.
+                    if (player == null) return;
+
+                    p statePlayer = (p) player;
+                    if (statePlayer.k()) {
+                        p pausePlayer = (p) player;
+                        pausePlayer.l();
+                        playButton.setImageResource(R.drawable.ic_play);
+                    } else {
+                        p startPlayer = (p) player;
+                        startPlayer.m();
+                        playButton.setImageResource(R.drawable.ic_pause);
+                    }
+                } catch (Exception ignore) {
+                }
+                break;
+            case R.id.btnFullScreen:
+                // The flag is only set here; onBackPressed is what clears it.
+                if(!isFullScreen){
+                    isFullScreen = true;
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // While in full screen, Back returns to portrait instead of leaving the screen.
+            if (isFullScreen){
+                isFullScreen = false;
+                p fullScreenPlayer = (p) player;
+                fullScreenPlayer.c(false);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+            else
+                super.onBackPressed();
+        } catch (NullPointerException ne) {}
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        Log.e("onConfChanged: ", newConfig.orientation+"");
+    }
+}
