@@ -8,9 +8,10 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.b.c.h.a.um1;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -39,15 +40,15 @@ public class StringUtils {
      * The RemoteException returned has no message and no cause; th goes only to the logging call.
      */
     public static RemoteException logRemoteError(String str, Throwable th) {
-        d.e.b.b.r0.a_2.c(str, th);
+        Log.e("StringUtils", str, th);
         return new RemoteException();
     }
 
     /**
      * The parcel is recycled after the read, so the caller must not use it again.
      */
-    public static d.e.b.c.e.a_2 readBinder(Parcel parcel) {
-        d.e.b.c.e.a_2 result = d.e.b.c.e.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinder(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
@@ -69,7 +70,7 @@ public class StringUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -133,15 +134,15 @@ public class StringUtils {
     }
 
     /**
-     * Only referenceKey and referenceValue are stored; key and value go only to the two a_2.a
+     * Only referenceKey and referenceValue are stored; key and value go only to the two requireNonNull
      * calls, and the put runs only if both return normally.
      */
     public static void putChecked(String key, String kMsg,
-                                  um1 value, String vMsg,
+                                  Object value, String vMsg,
                                   LinkedHashMap reference,
-                                  String referenceKey, um1 referenceValue) {
-        d.e.b.b.r0.a_2.a((Object) key, kMsg);
-        d.e.b.b.r0.a_2.a(value, vMsg);
+                                  String referenceKey, Object referenceValue) {
+        Objects.requireNonNull((Object) key, kMsg);
+        Objects.requireNonNull(value, vMsg);
         reference.put(referenceKey, referenceValue);
     }
 

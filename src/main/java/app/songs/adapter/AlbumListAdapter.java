@@ -11,7 +11,6 @@ import com.dordelix.songs.latest.R;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.songs.ViewIds;
 import app.songs.model.AlbumItem;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter {
         // imageResId is a drawable resource id, boxed so Glide loads it as a resource; override
         // caps the decoded image at 800x800 pixels.
         Glide.with(activity).load(Integer.valueOf(this.albums.get(position).imageResId)).override(800, 800)
-                .into((RoundedImageView) viewHolder.itemView.findViewById(ViewIds.imgAlbum));
+                .into((RoundedImageView) viewHolder.itemView.findViewById(R.id.imgAlbum));
 
         // The listener keeps the position this row was bound with.
         viewHolder.itemView.setOnClickListener(new AlbumClickListener(this, position));

@@ -73,7 +73,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
         stringBuilder.append("/mqdefault.jpg");
 
         thumbnailUrl = stringBuilder.toString();
-        Glide.with(activity).load(thumbnailUrl).a().a(R.color.colorGreyBorder).into(holder.thumbImage);
+        Glide.with(activity).load(thumbnailUrl).centerCrop().placeholder(R.color.colorGreyBorder).into(holder.thumbImage);
         holder.itemView.setOnClickListener(new VideoItemClickListener(this, position));
 
     }
@@ -133,9 +133,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
      * Called from the constructor and whenever a tap finds no ad ready.
      */
     public void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
             Log.e("onPageSelected:", "Request......");
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Plays the pending song from both the load-failure callback and a(). Clearing adPending first
+ * Plays the pending song from both the load-failure callback and onAdClosed(). Clearing adPending first
  * means one tap plays at most once.
  */
 public class SongAdListener extends AdListener {
@@ -16,7 +16,7 @@ public class SongAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
     }
 
@@ -32,7 +32,7 @@ public class SongAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.e("SongsListAdapter", "onAdClosed");
         if(adapter.adPending) {
             adapter.adPending = false;

@@ -77,7 +77,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         stringBuilder.append("/hqdefault.jpg");
 
         thumbnailUrl = stringBuilder.toString();
-        Glide.with(activity).load(thumbnailUrl).a().a(R.color.colorGreyBorder).into(holder.thumbImage);
+        Glide.with(activity).load(thumbnailUrl).centerCrop().placeholder(R.color.colorGreyBorder).into(holder.thumbImage);
         holder.itemView.setOnClickListener(new SongClickListener(this, position));
 
     }
@@ -136,9 +136,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     }
 
     public void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
             Log.e("onPageSelected:", "Request......");
         }
     }
@@ -146,7 +146,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     //-----------------Network Connectivity----------------------------
 
     @Override
-    public void onNetworkChange(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         // Called on every change; the connected case shows nothing.
         showNoInternetDialog(isConnected);
     }

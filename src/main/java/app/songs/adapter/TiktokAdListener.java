@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Opens the pending video from the load-failure callback and from a(). a() also calls loadAd
+ * Opens the pending video from the load-failure callback and from onAdClosed(). onAdClosed() also calls loadAd
  * before opening.
  */
 public final class TiktokAdListener extends AdListener {
@@ -14,7 +14,7 @@ public final class TiktokAdListener extends AdListener {
 
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
     }
 
@@ -29,7 +29,7 @@ public final class TiktokAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.e("SongsListAdapter", "onAdClosed");
         adapter.loadAd();
         if (adapter.adPending) {

@@ -17,8 +17,8 @@ public final class TiktokClickListener implements View.OnClickListener {
         // position.
         adapter.selectedPosition = position;
         adapter.adPending = true;
-        if (adapter.interstitialAd != null && adapter.interstitialAd.a()) {
-            adapter.interstitialAd.a.d();
+        if (adapter.interstitialAd != null && adapter.interstitialAd.isLoaded()) {
+            adapter.interstitialAd.show();
         } else {
             Log.e("SongsListAdapter:", "Ad did not load");
             adapter.loadAd();

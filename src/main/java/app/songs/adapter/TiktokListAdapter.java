@@ -19,7 +19,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import app.songs.ViewIds;
 import app.songs.model.TiktokItem;
 
 import java.util.ArrayList;
@@ -66,17 +65,17 @@ public final class TiktokListAdapter extends RecyclerView.Adapter {
 
         TiktokViewHolder viewHolder = (TiktokViewHolder) holder;
 
-        ProgressBar progressBarTiktok = (ProgressBar) viewHolder.itemView.findViewById(ViewIds.progressBarTiktok);
+        ProgressBar progressBarTiktok = (ProgressBar) viewHolder.itemView.findViewById(R.id.progressBarTiktok);
         // Rows are recycled, so the spinner is shown again before each load;
         // TiktokImageLoadListener hides it once the image arrives.
         progressBarTiktok.setVisibility(View.VISIBLE);
 
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(viewHolder.itemView.getContext()).load(this.items.get(position).getThumbUrl())
-                .a(R.color.colorGreyBorder).diskCacheStrategy(DiskCacheStrategy.a).b();
-        requestBuilder.H = null;
+                .placeholder(R.color.colorGreyBorder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
+        requestBuilder.listener(null);
         // The listener holds this holder, so it updates this row's spinner.
         requestBuilder.addListener(new TiktokImageLoadListener(viewHolder));
-        requestBuilder.into((ImageView) viewHolder.itemView.findViewById(ViewIds.imgTiktokThumb));
+        requestBuilder.into((ImageView) viewHolder.itemView.findViewById(R.id.imgTiktokThumb));
 
         // The listener keeps the position this row was bound with.
         viewHolder.itemView.setOnClickListener(new TiktokClickListener(this, position));
@@ -106,12 +105,12 @@ public final class TiktokListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Called from the constructor, when a tap finds no ad ready, and from TiktokAdListener.a().
+     * Called from the constructor, when a tap finds no ad ready, and from TiktokAdListener.onAdClosed().
      */
     public final void loadAd() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
             Log.e("onPageSelected:", "Request......");
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Opens the pending related video from both the load-failure callback and a().
+ * Opens the pending related video from both the load-failure callback and onAdClosed().
  */
 public class VideoAdListener extends AdListener {
     public final RelatedVideoAdapter adapter;
@@ -15,7 +15,7 @@ public class VideoAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
     }
 
@@ -30,7 +30,7 @@ public class VideoAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.e("SongsListAdapter", "onAdClosed");
         if(adapter.adPending) {
             adapter.adPending = false;

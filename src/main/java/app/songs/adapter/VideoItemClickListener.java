@@ -24,9 +24,9 @@ public class VideoItemClickListener implements View.OnClickListener  {
         adapter.selectedPosition = position;
         adapter.adPending = true;
         //check if interstitial ad is loaded
-        if (adapter.interstitialAd != null && adapter.interstitialAd.a()) {
+        if (adapter.interstitialAd != null && adapter.interstitialAd.isLoaded()) {
             //show interstitial ad
-            adapter.interstitialAd.a.d();
+            adapter.interstitialAd.show();
         } else {
             Log.e("SongsListAdapter:", "Ad did not load");
             adapter.loadAd();

@@ -19,8 +19,8 @@ public class EnterActivityAdClickListener implements View.OnClickListener {
         // it.
         activity.adShown = true;
         if (activity.interstitialAd != null &&
-                activity.interstitialAd.a()) {
-            activity.interstitialAd.a.d();
+                activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
         } else {
             Log.e("SongsListAdapter:", "Ad did not load");
             activity.openHomeActivity();

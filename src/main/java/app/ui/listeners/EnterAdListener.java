@@ -3,8 +3,9 @@ package app.ui.listeners;
 import android.util.Log;
 
 import com.dordelix.songs.latest.Activity.EnterACtivity;
+import com.google.android.gms.ads.AdListener;
 
-public class EnterAdListener extends d.e.b.c.a.b_2 {
+public class EnterAdListener extends AdListener {
 
     public final EnterACtivity activity;
 
@@ -13,12 +14,12 @@ public class EnterAdListener extends d.e.b.c.a.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.e("SongsListAdapter", "onAdFailedToLoad");
         // adShown is cleared before navigating, so home opens once per click that set it and not
         // again on a later callback.
@@ -29,7 +30,7 @@ public class EnterAdListener extends d.e.b.c.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.e("SongsListAdapter", "onAdClosed");
         if (activity.adShown) {
             activity.adShown = false;

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.dordelix.songs.latest.Activity.HomeActivity;
 
 /**
- * Passes Gravity.START to the drawer layout's f on each click.
+ * Passes Gravity.START to the drawer layout's openDrawer on each click.
  */
 public final class HomeDrawerClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ public final class HomeDrawerClickListener implements View.OnClickListener {
         // NullPointerException.
         DrawerLayout drawer = this.activity.drawerLayout;
         // 8388611 is Gravity.START
-        drawer.f(8388611);
+        drawer.openDrawer(8388611);
     }
 }

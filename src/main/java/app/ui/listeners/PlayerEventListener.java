@@ -5,16 +5,18 @@ import android.widget.ProgressBar;
 
 import com.dordelix.songs.latest.Activity.PlayTiktokVideoActivity;
 
-import d.e.b.b.d0;
-import d.e.b.b.e0;
-import d.e.b.b.m0.u;
-import d.e.b.b.w;
-import d.e.b.b.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Drives the activity's progress bar from player callbacks; every other callback is left empty.
  */
-public final class PlayerEventListener implements y.b_2 {
+public final class PlayerEventListener implements Player.EventListener {
     public final PlayTiktokVideoActivity activity;
 
     public PlayerEventListener(PlayTiktokVideoActivity activity) {
@@ -22,30 +24,30 @@ public final class PlayerEventListener implements y.b_2 {
     }
 
     @Override
-    public void a( d.e.b.b.h_2 error) {
-        // After an error the bar is shown, then c(false) and b.a(true) are called on the player.
+    public void onPlayerError( ExoPlaybackException error) {
+        // After an error the bar is shown, then stop(false) and setPlayWhenReady(true) are called on the player.
         ProgressBar progressBar = this.activity.progressBar;
         progressBar.setVisibility(View.VISIBLE);
-        d0 player = this.activity.player;
-        player.c(false);
+        SimpleExoPlayer player = this.activity.player;
+        player.stop(false);
         player = this.activity.player;
-        player.b.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         ProgressBar progressBar;
         int visibility;
         // Playback state 2 shows the bar and every other state hides it, so after an error it
@@ -61,22 +63,22 @@ public final class PlayerEventListener implements y.b_2 {
     }
 
     @Override
-    public void a(e0 timeline,  Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline,  Object manifest, int reason) {
     }
 
     @Override
-    public void a(u trackGroups,  d.e.b.b.o0.f_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups,  TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void a( w playbackParameters) {
+    public void onPlaybackParametersChanged( PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void b( int playbackMode) {
+    public void onPositionDiscontinuity( int playbackMode) {
     }
 }

@@ -1,10 +1,13 @@
 package app.ui.listeners;
 
 import android.content.Context;
+import android.util.SparseArray;
 
 import com.dordelix.songs.latest.Activity.VideoPlayerActivity;
 
 import app.stream.StreamPlayerView;
+import app.stream.YtFile;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
  * Stream player view that holds the VideoPlayerActivity passed in beside the context given to
@@ -16,5 +19,22 @@ public class VideoPlayerView extends StreamPlayerView {
     public VideoPlayerView( VideoPlayerActivity activity, Context context) {
         super(context);
         this.activity = activity;
+    }
+
+    /**
+     * Plays the first MP4 stream in the activity's player under its title, then closes the
+     * buffering dialog; with no stream it only closes the dialog.
+     */
+    @Override
+    public void onExtractionComplete(SparseArray<YtFile> ytFiles) {
+        for (int i = 0; ytFiles != null && i < ytFiles.size(); i++) {
+            if ("mp4".equals(ytFiles.valueAt(i).format.ext)) {
+                JCVideoPlayerStandard player = VideoPlayerActivity.getVideoPlayer(activity);
+                player.setUp(ytFiles.valueAt(i).getUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, activity.videoTitle);
+                player.startVideo();
+                break;
+            }
+        }
+        activity.progressDialog.dismiss();
     }
 }

@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdView
 
 import app.ui.listeners.CategoryBackClickListener
 import app.songs.adapter.AlbumListAdapter
-import com.dordelix.songs.latest.decoration.GridSpacingItemDecoration
-import com.dordelix.songs.latest.model.AlbumItem
+import app.songs.decoration.GridSpacingItemDecoration
+import app.songs.model.AlbumItem
 
 class CategoryListActivity : AppCompatActivity(), ConnectivityReceiver.ConnectivityListener {
 

@@ -11,27 +11,27 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordelix.songs.latest.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.ui.listeners.EnterActivityAdClickListener;
 import app.ui.listeners.EnterActivityClickListener;
 import app.ui.listeners.EnterAdListener;
 import app.ui.listeners.SubscribeListener;
-import d.e.b.c.a.d_2;
-import d.e.b.c.a.h_2;
 
 /**
  * Screen opened after the splash. Back must be pressed twice within two seconds to exit.
  */
-public class EnterACtivity extends m {
+public class EnterACtivity extends AppCompatActivity {
 
     public EnterACtivity activity;
 
     public TextView privacyText;
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public boolean adShown = false;
     public Button startButton;
@@ -81,7 +81,7 @@ public class EnterACtivity extends m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_activity);
 
-        // This must be set before loadInterstitialAd, which passes activity to the h_2
+        // This must be set before loadInterstitialAd, which passes activity to the InterstitialAd
         // constructor.
         activity = EnterACtivity.this;
 
@@ -95,25 +95,25 @@ public class EnterACtivity extends m {
         privacyText.setPaintFlags(privacyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyText.setOnClickListener(new EnterActivityClickListener(EnterACtivity.this));
 
-        FirebaseMessaging.a().a("all").a(new SubscribeListener(EnterACtivity.this));
+        FirebaseMessaging.getInstance().subscribeToTopic("all").addOnCompleteListener(new SubscribeListener(EnterACtivity.this));
     }
 
 
     public final void loadInterstitialAd() {
-        interstitialAd = new h_2(activity);
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_id));
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 
         // The request is built and sent only when both checks on interstitialAd return false.
-        if (!(interstitialAd.b() || interstitialAd.a())) {
-            d_2 adRequest = new d_2.a_2()
-                    .a();
+        if (!(interstitialAd.isLoading() || interstitialAd.isLoaded())) {
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
 
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
 
             Log.e("onPageSelected:", "Request......");
         }
 
-        interstitialAd.a(new EnterAdListener(EnterACtivity.this));
+        interstitialAd.setAdListener(new EnterAdListener(EnterACtivity.this));
     }
 
     public static void goToHome(EnterACtivity activity) {

@@ -62,7 +62,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
 
     override fun onBackPressed() {
         // Runs on every press, before the exit check.
-        drawerLayout.a(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
         if (backPressedOnce) {
             super.onBackPressed()
             return
@@ -83,7 +83,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
 
         // The menu rows live inside the navigation header, so they are looked up on that view
         // rather than on the activity.
-        val header = navView.b(0)
+        val header = navView.getHeaderView(0)
 
         menuHomeLayout = header.findViewById<View>(R.id.constraintMenuHome1) as ConstraintLayout
         menuPrivacyLayout=  header.findViewById<View>(R.id.constraintMenuPrivacyPolicy) as ConstraintLayout
@@ -114,13 +114,13 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
 
         // The toggle must exist before onPostCreate, which calls syncState on it.
         drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close)
-        drawerLayout.a(drawerToggle)
+        drawerLayout.addDrawerListener(drawerToggle)
         menuButton.setOnClickListener(HomeDrawerClickListener(this))
 
         val headerRequest: RequestBuilder<Drawable> = Glide.with(activity).load(R.drawable.bhojpuri_wallpaper)
         val headerRequest1: RequestBuilder<Drawable>
 
-        headerRequest1 = headerRequest.a()
+        headerRequest1 = headerRequest.centerCrop()
         headerRequest1.into(headerImage)
     }
 
@@ -209,12 +209,12 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
 
 
             R.id.constraintMenuHome1 -> {
-                drawerLayout.a(GravityCompat.START)
+                drawerLayout.closeDrawer(GravityCompat.START)
 
                 return
             }
             R.id.constraintMenuPrivacyPolicy -> {
-                drawerLayout.a(GravityCompat.START)
+                drawerLayout.closeDrawer(GravityCompat.START)
 
                 // The browser chooser opens 500 ms after the drawer call, not at the same moment.
                 Handler().postDelayed({ openPrivacyPolicy(activity) }, 500)

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +21,23 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordelix.songs.latest.Broadcastz.ConnectivityReceiver;
 import com.dordelix.songs.latest.Broadcastz.MyApplication;
 import com.dordelix.songs.latest.R;
 import com.google.android.gms.ads.AdView;
+import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
 
+import app.ui.listeners.DismissDialogRunnable;
 import app.ui.listeners.MainBackClickListener;
+import app.ui.listeners.RateAppRunnable;
 import app.songs.adapter.SongListAdapter;
 import app.songs.data.VideoStore;
 import app.songs.model.VideoItem;
 import app.songs.util.RatePrefs;
-import d.e.b.c.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +52,7 @@ import org.json.JSONObject;
  * Song list for one album. Intent extra "albumTitleKey" gives the title and "albumJsonKey" the
  * asset path. The JSON is read off the main thread, and the list appears once it is parsed.
  */
-public class MainActivity extends m implements ConnectivityReceiver.ConnectivityListener {
+public class MainActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     public MainActivity activity;
 
@@ -109,13 +114,13 @@ public class MainActivity extends m implements ConnectivityReceiver.Connectivity
 
         // Only downward scrolls (dy > 0) are checked. The end is reached when first visible plus
         // visible count is at least the total, e.g. 8 + 5 >= 13.
-        songsList.addOnScrollListener(new RecyclerView.t() {
+        songsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.Q();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
 
                     if (canLoadMore) {
                         int lastItem = firstVisibleItem + visibleItemCount;
@@ -124,7 +129,7 @@ public class MainActivity extends m implements ConnectivityReceiver.Connectivity
                             Log.v("ProfileListActivity", "Last Item Wow !");
 
                             songs.addAll(songs);
-                            songsAdapter.b_4.b();
+                            songsAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -197,7 +202,7 @@ public class MainActivity extends m implements ConnectivityReceiver.Connectivity
     @Override
     public void onResume() {
         super.onResume();
-        // Network changes reach this activity through onNetworkChanged. The current state is also
+        // Network changes reach this activity through onNetworkConnectionChanged. The current state is also
         // checked right away.
         MyApplication.getInstance().setConnectivityListener(MainActivity.this);
 
@@ -205,10 +210,10 @@ public class MainActivity extends m implements ConnectivityReceiver.Connectivity
         handleConnectionState(isConnected);
 
         // A new ad request is made on every resume.
-        d_2 adRequest = new d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public static RecyclerView getRecyclerView(MainActivity activity) {
@@ -290,7 +295,7 @@ public class MainActivity extends m implements ConnectivityReceiver.Connectivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rate_dialog_layout);
         ImageView imgClose = dialog.findViewById(R.id.imgClose);
-        d.h.a.b_2 ratingBar = (ScaleRatingBar) dialog.findViewById(R.id.simpleRatingBar);
+        BaseRatingBar ratingBar = (ScaleRatingBar) dialog.findViewById(R.id.simpleRatingBar);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,14 +304,42 @@ public class MainActivity extends m implements ConnectivityReceiver.Connectivity
             }
         });
 
-        ratingBar.setOnRatingChangeListener(new d.h.a.b_2.a_2() {});
+        ratingBar.setOnRatingChangeListener(new RateDialogTask(dialog));
 
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    /**
+     * Rating listener of the rate dialog. 3 or more stores "review" as "true" and posts a
+     * RateAppRunnable; below 3 stores "isClickedBelow3" and posts a DismissDialogRunnable.
+     */
+    public class RateDialogTask implements BaseRatingBar.OnRatingChangeListener {
+        public final Dialog dialog;
+        public final MainActivity mainActivity = MainActivity.this;
+
+        public RateDialogTask(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
+            RatePrefs.prefs = activity.getSharedPreferences(
+                    "myRatePrefs", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = RatePrefs.prefs.edit();
+            Handler handler = new Handler(Looper.getMainLooper());
+            if (rating >= 3) {
+                editor.putString("review", "true").commit();
+                handler.post(new RateAppRunnable(this));
+            } else {
+                editor.putBoolean("isClickedBelow3", true).commit();
+                handler.post(new DismissDialogRunnable(this));
+            }
+        }
+    }
+
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         handleConnectionState(isConnected);
     }
 

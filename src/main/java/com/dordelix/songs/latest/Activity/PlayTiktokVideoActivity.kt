@@ -15,14 +15,14 @@ import androidx.core.content.ContextCompat
 import com.dordelix.songs.latest.R
 import com.google.android.exoplayer2.ui.PlayerView
 
-import d.e.b.b.d0
-import d.e.b.b.e_2
-import d.e.b.b.g_2
-import d.e.b.b.j0.c_2
-import d.e.b.b.m0.h_2
-import d.e.b.b.m0.j_2
-import d.e.b.b.o0.b_2
-import d.e.b.b.q0.l
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 import app.ui.listeners.PlayerEventListener
 
@@ -32,7 +32,7 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
      * Nullable because onStop releases the player and clears the reference, so every later use
      * checks for null first.
      */
-    private var player: d0? = null
+    @JvmField var player: SimpleExoPlayer? = null
     private var playbackPosition: Long = 0
 
     lateinit var playerView: PlayerView
@@ -67,10 +67,10 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
 
 
 
-        val trackSelector = b_2()
-        val renderersFactory = g_2(activity)
-        val loadControl = e_2()
-        player = d0(renderersFactory, trackSelector, loadControl, null)
+        val trackSelector = DefaultTrackSelector(activity)
+        val renderersFactory = DefaultRenderersFactory(activity)
+        val loadControl = DefaultLoadControl()
+        player = SimpleExoPlayer.Builder(activity, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build()
 
         playerView.setPlayer(player)
 
@@ -89,30 +89,21 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
             "Exo Player/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.0"
 
 
-        val dataSourceFactory = l(this, userAgent)
+        val dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
 
         val uri = Uri.parse(videoUrl)
-        val extractorsFactory = c_2()
-        val mediaSource = h_2(
-            uri,
-            dataSourceFactory,
-            extractorsFactory,
-            -1,
-            null,
-            1048576,
-            null,
-            null
-        )
+        val extractorsFactory = DefaultExtractorsFactory()
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri)
 
-        val loopingSource = j_2(mediaSource, 10)
+        val loopingSource = LoopingMediaSource(mediaSource, 10)
 
-        player!!.a(loopingSource, true, true)
+        player!!.prepare(loopingSource, true, true)
         // A failure while adding the listener is swallowed so playback still starts.
         try {
-            player!!.b.a(PlayerEventListener(this))
+            player!!.addListener(PlayerEventListener(this))
         } catch (e: Exception) {
         }
-        player!!.b.a(true)
+        player!!.playWhenReady = true
     }
 
 
@@ -120,8 +111,8 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
         super.onPause()
         if (player != null) {
             // The position saved here is sought back to in onResume.
-            playbackPosition = player!!.W()
-            player!!.b.a(false)
+            playbackPosition = player!!.currentPosition
+            player!!.playWhenReady = false
         }
     }
 
@@ -129,8 +120,8 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
         // Seeks to the saved position before resuming. Nothing happens once onStop has released
         // the player.
         if (player != null) {
-            player!!.a(playbackPosition)
-            player!!.b.a(true)
+            player!!.seekTo(playbackPosition)
+            player!!.playWhenReady = true
         }
         super.onResume()
     }
@@ -139,8 +130,8 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
         super.onStop()
 
         if (player != null) {
-            player!!.M()
-            player!!.a()
+            player!!.stop()
+            player!!.release()
 
             // Clear the reference
             player = null

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordelix.songs.latest.R;
 
-public class SplashScreenActivity extends m {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public SplashScreenActivity activity;
 

@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordelix.songs.latest.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.ui.listeners.TiktokBackClickListener;
 import app.songs.adapter.TiktokListAdapter;
 import app.songs.decoration.GridSpacingItemDecoration;
 import app.songs.model.TiktokItem;
-import d.e.b.c.a.d_2;
 
 import java.util.ArrayList;
 
-public final class TiktokVideoListActivity extends m {
+public final class TiktokVideoListActivity extends AppCompatActivity {
 
     public TiktokVideoListActivity activity;
 
@@ -75,9 +75,9 @@ public final class TiktokVideoListActivity extends m {
     public void onResume() {
         super.onResume();
 
-        d_2 adRequest = new d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 }

@@ -13,10 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.l;
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordelix.songs.latest.R;
 
@@ -26,7 +25,7 @@ import app.ui.listeners.UploadBackClickListener;
  * Form with title, description and a gallery pick. After any pick that returns data, the upload
  * button only shows the format dialog.
  */
-public class UploadVideoActivity extends m implements View.OnClickListener {
+public class UploadVideoActivity extends AppCompatActivity implements View.OnClickListener {
 
     public UploadVideoActivity activity;
 
@@ -85,19 +84,17 @@ public class UploadVideoActivity extends m implements View.OnClickListener {
                     // This is true after any pick that returned data. Before a pick, the user is
                     // asked to choose a video.
                     if (unsupportedFormat) {
-                        l.a_2 builder = new l.a_2(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                        builder.a.h = "Selected video format is not supported!, Please try another format.";
+                        builder.setMessage("Selected video format is not supported!, Please try another format.");
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         };
-                        AlertController.b_2 params = builder.a;
-                        params.i = "Ok";
-                        params.k = okListener;
+                        builder.setPositiveButton("Ok", okListener);
 
-                        builder.a().show();
+                        builder.create().show();
                     } else {
                         Toast.makeText(activity, "Please select video from gallery", Toast.LENGTH_SHORT).show();
                     }

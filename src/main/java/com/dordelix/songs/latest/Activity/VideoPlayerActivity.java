@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordelix.songs.latest.R;
 
@@ -24,7 +24,7 @@ import java.util.Random;
 /**
  * Plays the link passed as "videoLink" and shows "videoTitle" above it.
  */
-public class VideoPlayerActivity extends m {
+public class VideoPlayerActivity extends AppCompatActivity {
 
     public VideoPlayerActivity activity;
 
@@ -48,7 +48,7 @@ public class VideoPlayerActivity extends m {
         progressDialog = new ProgressDialogHelper();
 
         videoPlayer = findViewById(R.id.videoPlayer);
-        videoPlayer.Z();
+        videoPlayer.changeUiToNormal();
 
         titleText = findViewById(R.id.txtTitle);
         RecyclerView relatedVideos = findViewById(R.id.recyclerRelatedVideos);

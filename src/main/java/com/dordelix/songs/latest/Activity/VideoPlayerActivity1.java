@@ -26,16 +26,15 @@ import com.dordelix.songs.latest.Broadcastz.ConnectivityReceiver;
 import com.dordelix.songs.latest.Broadcastz.MyApplication;
 import com.dordelix.songs.latest.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import app.songs.core.common.data.VideoRepository;
-import app.songs.core.common.decoration.GridSpacingItemDecoration;
-import app.songs.core.common.prefs.PrefsHolder;
-
-import d.e.b.e.a.b_2;
-import d.e.b.e.a.c_2;
-import d.e.b.e.a.d_2;
-import d.e.b.e.a.e.p;
+import app.songs.data.VideoStore;
+import app.songs.decoration.GridSpacingItemDecoration;
+import app.songs.util.RatePrefs;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,7 +47,7 @@ import java.util.Set;
  * Plays one video picked by its link, lists four random related videos in a two-column grid, and
  * counts every creation in "myRatePrefs".
  */
-public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickListener, ConnectivityReceiver.ConnectivityListener {
+public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener, View.OnClickListener, ConnectivityReceiver.ConnectivityListener {
 
     public VideoPlayerActivity1 activity;
     public YouTubePlayerView playerView;
@@ -56,7 +55,7 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
     public TextView titleText;
     public SeekBar seekBar;
     public RecyclerView relatedList;
-    public d_2 player;
+    public YouTubePlayer player;
     public Handler handler = null;
     public ImageView playButton;
     public ImageView fullScreenButton;
@@ -99,7 +98,7 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
 
         try {
             // An IllegalStateException here is swallowed so the rest of the screen is still built.
-            playerView.a("YOUR_YOUTUBE_API_KEY", this);
+            playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
         } catch (IllegalStateException ignore) {}
         titleText.setText(videoTitle);
 
@@ -117,15 +116,15 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
         // Keeps drawing until four distinct indices exist; add() returns false for a repeat, so
         // each video joins the list only once.
         while(relatedRandoms.size() < 4){
-            if(!VideoRepository.videos.isEmpty()){
-                int value = new Random().nextInt(VideoRepository.videos.size() - 1);
+            if(!VideoStore.allVideos.isEmpty()){
+                int value = new Random().nextInt(VideoStore.allVideos.size() - 1);
                 if (relatedRandoms.add(value)) {
-                    tempIndex.add(VideoRepository.videos.get(value));
+                    tempIndex.add(VideoStore.allVideos.get(value));
                 }
             }
         }
 
-        relatedList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(R.dimen._6sdp), true));
+        relatedList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(R.dimen._6sdp), true, 0));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, 2);
         RecyclerView.Adapter adapter = new RelatedVideoAdapter(activity, tempIndex);
         relatedList.setLayoutManager(layoutManager);
@@ -135,9 +134,9 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
 
         // Runs on every creation, so rotating or reopening the screen each add one to the count; a
         // missing key starts from 0, making the first view 1.
-        PrefsHolder.prefs = activity.getSharedPreferences("myRatePrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = PrefsHolder.prefs.edit();
-        int rateCount = PrefsHolder.prefs.getInt("videoViewCountKey", 0);     // get view count.
+        RatePrefs.prefs = activity.getSharedPreferences("myRatePrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = RatePrefs.prefs.edit();
+        int rateCount = RatePrefs.prefs.getInt("videoViewCountKey", 0);     // get view count.
         rateCount++;
         editor1.putInt("videoViewCountKey", rateCount);
         // commit() writes synchronously, so the new count is stored before onCreate returns.
@@ -148,8 +147,8 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
     public void onDestroy() {
         // player stays null until the ready callback stores it, so nothing is called on it if the
         // screen closes first.
-        p youTubePlayer = (p) player;
-        if (youTubePlayer != null) youTubePlayer.a(true);
+        handler.removeCallbacks(progressUpdater);
+        if (player != null) player.release();
         super.onDestroy();
     }
 
@@ -160,8 +159,8 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
         // without waiting for a change event.
         MyApplication.getInstance().setConnectivityListener(this);
         checkConnectivity();
-        d.e.b.c.a.d_2 adRequest = new d.e.b.c.a.d_2.a_2().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
@@ -175,12 +174,10 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (seekBar == null) return;
             try {
-                p durationPlayer = (p) player;
-                // The bar runs 0 to 100, so its progress is a percentage of i(); for i() = 200000
-                // and progress 25, seekTo is 50000.
-                int seekTo = (int) (durationPlayer.i() * seekBar.getProgress() / 100);
-                p seekPlayer = (p) player;
-                seekPlayer.a(seekTo);
+                // The bar runs 0 to 100, so its progress is a percentage of getDurationMillis(); for
+                // 200000 and progress 25, seekTo is 50000.
+                int seekTo = (int) (player.getDurationMillis() * seekBar.getProgress() / 100);
+                player.seekToMillis(seekTo);
             } catch (Exception ignore) {}
         }
     };
@@ -194,7 +191,7 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
     };
 
     @Override
-    public void a(d_2.f_2 provider, d_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // The player is stored before anything else so updateProgress and the click handlers can
         // use it.
         if (player != null) {
@@ -202,64 +199,58 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
             // Only a fresh start loads videoId; a restored player keeps what it had.
             if (!wasRestored) {
                 try {
-                    p videoPlayer = (p) player;
-                    videoPlayer.a(videoId);
+                    player.loadVideo(videoId);
                 } catch (IllegalStateException e) {
                     // Repeats the same call made in onCreate when loading the video throws
                     // IllegalStateException.
-                    playerView.a("YOUR_YOUTUBE_API_KEY", this);
+                    playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
                 } catch (Exception ignore) {}
             }
 
             updateProgress();
+            handler.postDelayed(progressUpdater, 100);
 
-            p optionPlayer = (p) this.player;
-            optionPlayer.d(true);
+            this.player.setShowFullscreenButton(true);
 
-            d_2.e_2 style = d_2.e_2.MINIMAL;
-            p stylePlayer = (p) player;
-            stylePlayer.a(style);
+            YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.MINIMAL;
+            player.setPlayerStyle(style);
 
             // The custom controls become visible only once a player exists.
             playerLayout.setVisibility(View.VISIBLE);
 
-            d_2.d_3 playerEventListener = this.playerEventListener;
-            p eventPlayer = (p) player;
-            eventPlayer.a(playerEventListener);
+            YouTubePlayer.PlayerStateChangeListener playerEventListener = this.playerEventListener;
+            player.setPlayerStateChangeListener(playerEventListener);
 
-            d_2.c_2 playbackEventListener = playbackListener;
-            p playbackPlayer = (p) player;
-            playbackPlayer.a(playbackEventListener);
+            YouTubePlayer.PlaybackEventListener playbackEventListener = playbackListener;
+            player.setPlaybackEventListener(playbackEventListener);
         }
     }
 
     @Override
-    public void a(d_2.f_2 provider, c_2 result) {}
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {}
 
-    public d_2.c_2 playbackListener = new d_2.c_2() {
+    public YouTubePlayer.PlaybackEventListener playbackListener = new YouTubePlayer.PlaybackEventListener() {
         @Override
-        public void a(boolean paused) {}
+        public void onBuffering(boolean paused) {}
     };
 
-    public d_2.d_3 playerEventListener = new d_2.d_3() {
+    public YouTubePlayer.PlayerStateChangeListener playerEventListener = new YouTubePlayer.PlayerStateChangeListener() {
         @Override
-        public void a() {}
+        public void onVideoStarted() {}
 
         @Override
-        public void b() {}
+        public void onVideoEnded() {}
 
         @Override
-        public void a(d_2.a_2 errorReason) {}
+        public void onError(YouTubePlayer.ErrorReason errorReason) {}
     };
 
     public final void updateProgress() {
         // Called before the player is delivered as well, so it returns without touching the views.
         if (player == null) return;
 
-        p durationPlayer = (p) player;
-        int progressMs = durationPlayer.i();
-        p positionPlayer = (p) player;
-        int leftMs = progressMs - positionPlayer.h();
+        int progressMs = player.getDurationMillis();
+        int leftMs = progressMs - player.getCurrentTimeMillis();
         // Truncating division; for a difference of 3725000 ms this gives 3725 s, 62 min and 1 h,
         // shown as "-1:02:05".
         int leftS = leftMs / 1000;
@@ -276,15 +267,13 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
         text.append(String.format("%02d:%02d", leftMin % 60, leftS % 60));
         timeText.setText(text.toString());
 
-        p currentPlayer = (p) player;
-        int currentMs = currentPlayer.h();
-        p totalPlayer = (p) player;
+        int currentMs = player.getCurrentTimeMillis();
         // The float cast keeps the fraction; integer division would give 0 until the end.
-        seekBar.setProgress((int) (((float) currentMs / totalPlayer.i()) * 100));
+        seekBar.setProgress((int) (((float) currentMs / player.getDurationMillis()) * 100));
     }
 
     @Override
-    public void onNetworkStateChanged(boolean connected) {
+    public void onNetworkConnectionChanged(boolean connected) {
         handleConnectivity(connected);
     }
 
@@ -345,14 +334,11 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
                     // Nothing happens until the ready callback has delivered a player.
                     if (player == null) return;
 
-                    p statePlayer = (p) player;
-                    if (statePlayer.k()) {
-                        p pausePlayer = (p) player;
-                        pausePlayer.l();
+                    if (player.isPlaying()) {
+                        player.pause();
                         playButton.setImageResource(R.drawable.ic_play);
                     } else {
-                        p startPlayer = (p) player;
-                        startPlayer.m();
+                        player.play();
                         playButton.setImageResource(R.drawable.ic_pause);
                     }
                 } catch (Exception ignore) {
@@ -374,8 +360,7 @@ public class VideoPlayerActivity1 extends b_2 implements d_2.b_2, View.OnClickLi
             // While in full screen, Back returns to portrait instead of leaving the screen.
             if (isFullScreen){
                 isFullScreen = false;
-                p fullScreenPlayer = (p) player;
-                fullScreenPlayer.c(false);
+                player.setFullscreen(false);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             else

@@ -1,6 +1,8 @@
 package com.dordelix.songs.latest.Broadcastz;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 public class MyApplication extends Application {
     public static MyApplication mInstance;
@@ -8,6 +10,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // Android 7 and later send connectivity broadcasts only to receivers registered at run time.
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

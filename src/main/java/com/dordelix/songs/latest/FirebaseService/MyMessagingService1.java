@@ -12,19 +12,17 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.i.e.f_2;
-import b.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.dordelix.songs.latest.Activity.CategoryListActivity;
 import com.dordelix.songs.latest.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.notification.NotificationData;
 import app.notification.NotificationImageTask;
-
-import d.e.c.o.b_2;
-import d.g.a.c0;
-import d.g.a.t;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,17 +39,17 @@ public class MyMessagingService1 extends FirebaseMessagingService {
     public static final AtomicInteger notificationIds = new AtomicInteger(0);
 
     @Override
-    public void a(b_2 message) {
-        super.a(message);
-        if (message.e() != null) {
-            Map<String, String> data = message.e();
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        if (message.getData() != null) {
+            Map<String, String> data = message.getData();
             // The posted task reads these static fields when it runs, so a later message can
             // overwrite them before then; missing keys store null.
             NotificationData.title = data.get("title");
             NotificationData.content = data.get("content");
             NotificationData.imageUrl = data.get("imageUrl");
 
-            if ( message.e() != null) {
+            if ( message.getData() != null) {
                 // Posting to the main looper makes the task run on the UI thread, not on the
                 // thread that delivered the message.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -66,12 +64,15 @@ public class MyMessagingService1 extends FirebaseMessagingService {
      * Only the Bitmap overload shows a notification; the Drawable overload does nothing, so that
      * path posts nothing.
      */
-    public c0 bitmapTarget = new c0() {
-        public void a(Bitmap bitmap, t.c_2 from) {
+    public Target bitmapTarget = new Target() {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             showBitmapNotification( MyMessagingService1.this, bitmap);
         }
 
-        public void a( Drawable errorDrawable) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        }
+
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
 
@@ -80,8 +81,8 @@ public class MyMessagingService1 extends FirebaseMessagingService {
      * the style and the builder.
      */
     public final void showNotification(Bitmap image) {
-        f_2 style = new f_2();
-        style.e = image;
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.bigPicture(image);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this.getApplicationContext(), CategoryListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -102,18 +103,18 @@ public class MyMessagingService1 extends FirebaseMessagingService {
 
         // This channel ID must match the one created above, or the notification will not show on
         // API 26 and later.
-        h_2 b = new h_2(this, "101");
-        b.N.icon = R.drawable.logo4;
-        b.b(NotificationData.title);
-        b.a(true);
-        b.a(defaultSound);
-        b.a(NotificationData.content);
-        b.f = pIntent;
-        b.a(style);
-        b.a(image);
-        b.N.when = System.currentTimeMillis();
-        b.l =  2;
-        notificationManager.notify(MyMessagingService1.notificationIds.incrementAndGet(), b.a());
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this, "101");
+        b.setSmallIcon(R.drawable.logo4);
+        b.setContentTitle(NotificationData.title);
+        b.setAutoCancel(true);
+        b.setSound(defaultSound);
+        b.setContentText(NotificationData.content);
+        b.setContentIntent(pIntent);
+        b.setStyle(style);
+        b.setLargeIcon(image);
+        b.setWhen(System.currentTimeMillis());
+        b.setPriority(2);
+        notificationManager.notify(MyMessagingService1.notificationIds.incrementAndGet(), b.build());
     }
 
     /**
