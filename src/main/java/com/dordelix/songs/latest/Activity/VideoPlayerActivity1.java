@@ -176,7 +176,7 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
             try {
                 // The bar runs 0 to 100, so its progress is a percentage of getDurationMillis(); for
                 // 200000 and progress 25, seekTo is 50000.
-                int seekTo = (int) (player.getDurationMillis() * seekBar.getProgress() / 100);
+                int seekTo = (int) ((long) player.getDurationMillis() * seekBar.getProgress() / 100);
                 player.seekToMillis(seekTo);
             } catch (Exception ignore) {}
         }
