@@ -176,6 +176,7 @@ public class VideoPlayerActivity1Test {
             assertTrue(String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("[model=" + thumb + ","));
         }
         a.relatedList.getChildAt(2).performClick();
+        assertNull(shadowOf(a).peekNextStartedActivity());
         idleFor(0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertTrue(a.isFinishing());
