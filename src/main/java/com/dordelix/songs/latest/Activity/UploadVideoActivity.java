@@ -127,7 +127,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 // Set whatever path was found. filePath is null when the resolver returns no
                 // cursor.
                 unsupportedFormat = true;
-                Log.d("path", filePath);
+                Log.d("path", "" + filePath);
             }
         }
     }
