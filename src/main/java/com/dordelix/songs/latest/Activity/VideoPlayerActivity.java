@@ -78,7 +78,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
             int number = random.nextInt(VideoStore.allVideos.size() - 1) + 1;
 
-            uniqueNums.add(number);
+            if (!uniqueNums.add(number)) continue;
 
             relatedItems.add(VideoStore.allVideos.get(number));
         }
