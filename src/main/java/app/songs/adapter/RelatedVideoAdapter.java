@@ -33,8 +33,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
     public LayoutInflater inflater;
 
     /**
-     * Overwritten on every bind, so it holds the URL of the last row bound. openVideo forwards
-     * whatever it holds.
+     * Overwritten on every bind, so it holds the URL of the last row bound.
      */
     public String thumbnailUrl;
 
@@ -104,15 +103,16 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
         }
         // Splits the query on & and each pair on =. If v appears twice, the last value wins;
         // without v the id stays null. Example: "v=abc123&t=10" gives "abc123".
+        if (query == null) return null;
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
             String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
+            if (param1[0].equals("v") && param1.length > 1) {
                 id = param1[1];
             }
         }
-        Log.e("extractYoutubeId: ", id);
+        Log.e("extractYoutubeId: ", "" + id);
         return id;
     }
 
@@ -124,7 +124,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
         Intent intent = new Intent(activity, VideoPlayerActivity1.class);
         intent.putExtra("videoLink", videos.get(position).link);
         intent.putExtra("videoTitle", videos.get(position).title);
-        intent.putExtra("videoThumb", thumbnailUrl);
+        intent.putExtra("videoThumb", "https://img.youtube.com/vi/" + extractYoutubeId(videos.get(position).link) + "/mqdefault.jpg");
         activity.startActivity(intent);
         activity.finish();
     }

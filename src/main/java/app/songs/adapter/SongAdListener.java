@@ -18,6 +18,8 @@ public class SongAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
+        // A tap that found no ad ready shows it now; onAdClosed() then opens the tapped item.
+        if (adapter.adPending) adapter.interstitialAd.show();
     }
 
     @Override
@@ -25,9 +27,7 @@ public class SongAdListener extends AdListener {
         Log.e("SongsListAdapter", "onAdFailedToLoad: " + errorCode);
         if(adapter.adPending) {
             adapter.adPending = false;
-            // thumbnailUrl is the adapter's field, last set by whichever row was bound most
-            // recently.
-            adapter.playVideo(adapter.selectedPosition, adapter.thumbnailUrl);
+            adapter.playVideo(adapter.selectedPosition, adapter.thumbnailUrlFor(adapter.selectedPosition));
         }
     }
 
@@ -36,7 +36,7 @@ public class SongAdListener extends AdListener {
         Log.e("SongsListAdapter", "onAdClosed");
         if(adapter.adPending) {
             adapter.adPending = false;
-            adapter.playVideo(adapter.selectedPosition, adapter.thumbnailUrl);
+            adapter.playVideo(adapter.selectedPosition, adapter.thumbnailUrlFor(adapter.selectedPosition));
         }
     }
 }

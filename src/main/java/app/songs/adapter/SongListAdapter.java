@@ -102,6 +102,11 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         activity.startActivity(intent);
     }
 
+    // Thumbnail URL of the song at position, as its row binds it
+    public String thumbnailUrlFor(int position) {
+        return "https://img.youtube.com/vi/" + extractYoutubeId(songs.get(position).link) + "/hqdefault.jpg";
+    }
+
     // Reads the "v" query parameter of a YouTube watch link
     private String extractYoutubeId(String url) {
         String query = null;
@@ -113,15 +118,16 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         }
         // Splits the query on & and each pair on =. If v appears twice, the last value wins;
         // without v the id stays null. Example: "v=abc123&t=10" gives "abc123".
+        if (query == null) return null;
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
             String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
+            if (param1[0].equals("v") && param1.length > 1) {
                 id = param1[1];
             }
         }
-        Log.e("extractYoutubeId: ", id);
+        Log.e("extractYoutubeId: ", "" + id);
         return id;
     }
 

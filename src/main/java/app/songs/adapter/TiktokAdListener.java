@@ -16,6 +16,8 @@ public final class TiktokAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
+        // A tap that found no ad ready shows it now; onAdClosed() then opens the tapped item.
+        if (adapter.adPending) adapter.interstitialAd.show();
     }
 
     @Override

@@ -17,6 +17,8 @@ public class VideoAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.e("SongsListAdapter", "onAdLoaded");
+        // A tap that found no ad ready shows it now; onAdClosed() then opens the tapped item.
+        if (adapter.adPending) adapter.interstitialAd.show();
     }
 
     @Override

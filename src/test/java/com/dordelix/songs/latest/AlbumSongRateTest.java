@@ -17,6 +17,7 @@ import app.songs.data.VideoStore;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.*;
 import com.dordelix.songs.latest.Activity.*;
+import com.google.android.gms.ads.InterstitialAd;
 import java.io.InputStream;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -95,7 +96,7 @@ public class AlbumSongRateTest {
         assertTrue(grid.isFinishing());
     }
 
-    // Job 2: songs with v-id thumbnails; the end appends the list.
+    // Job 2: songs with v-id thumbnails; the end appends the list once; links without v bind.
     @Test
     public void songListOfAlbum() {
         VideoStore.allVideos.clear();
@@ -111,7 +112,14 @@ public class AlbumSongRateTest {
         assertEquals(5, main.songs.size());
         main.songsList.scrollBy(0, 100000);
         assertEquals(10, main.songs.size());
+        main.songsList.scrollBy(0, 100000);
+        assertEquals(10, main.songs.size());
         assertEquals(6, VideoStore.allVideos.size());
+        for (String link : new String[] {"https://youtu.be/x", "https://www.youtube.com/watch?t=1", "https://www.youtube.com/watch?v"}) {
+            main.songs.get(0).link = link;
+            main.songsAdapter.notifyItemChanged(0);
+            assertTrue(model(row(main.songsList, 0).findViewById(R.id.imgThumb)).contains("/vi/null/"));
+        }
     }
 
     // Job 3 offline: toast, Retry dialog re-checks; nothing plays.
@@ -150,7 +158,7 @@ public class AlbumSongRateTest {
         assertEquals(VideoPlayerActivity1.class.getName(), it.getComponent().getClassName());
         assertEquals(main.songs.get(1).link, it.getStringExtra("videoLink"));
         assertEquals(main.songs.get(1).title, it.getStringExtra("videoTitle"));
-        assertEquals(a.thumbnailUrl, it.getStringExtra("videoThumb"));
+        assertEquals("https://img.youtube.com/vi/" + main.songs.get(1).link.substring(32) + "/hqdefault.jpg", it.getStringExtra("videoThumb"));
         assertEquals(1, it.getIntExtra("videoPosition", -1));
         new SongAdListener(a).onAdClosed();
         assertNull(next(main));
@@ -160,6 +168,16 @@ public class AlbumSongRateTest {
         assertEquals(2, next(main).getIntExtra("videoPosition", -1));
         assertNull(next(main));
         assertFalse(main.isFinishing());
+        int[] shown = {0};
+        a.interstitialAd = new InterstitialAd(main) {
+            @Override public void show() { shown[0]++; }
+        };
+        new SongAdListener(a).onAdLoaded();
+        row(main.songsList, 3).performClick();
+        new SongAdListener(a).onAdLoaded();
+        assertEquals(1, shown[0]);
+        new SongAdListener(a).onAdClosed();
+        assertEquals(3, next(main).getIntExtra("videoPosition", -1));
     }
 
     // Job 4: back count 1 shows the rate dialog; other presses exit.

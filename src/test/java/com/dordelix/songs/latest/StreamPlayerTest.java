@@ -64,6 +64,9 @@ public class StreamPlayerTest {
     assertEquals(" -1", b.videoPlayer.url + " " + b.videoPlayer.currentState);
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("loadRelatedVideos: ");
     assertEquals("4 4", logs.get(0).msg + " " + logs.get(1).msg);
+    VideoStore.allVideos.subList(1, 5).clear();
+    start("watch");
+    assertEquals("0", ShadowLog.getLogsForTag("loadRelatedVideos: ").get(2).msg);
   }
 
   VideoPlayerActivity start(String page) throws Exception {

@@ -16,6 +16,7 @@ import app.ui.listeners.PlayerEventListener;
 import com.bumptech.glide.request.Request;
 import com.dordelix.songs.latest.Activity.*;
 import com.google.android.exoplayer2.*;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.*;
@@ -143,6 +144,11 @@ public class TiktokVideosTest {
         assertTrue(a.interstitialAd.isLoading());
         idle();
         assertNull(shadowOf(grid).getNextStartedActivity());
+        int[] shown = {0};
+        a.interstitialAd = new InterstitialAd(grid) { @Override public void show() { shown[0]++; } };
+        cell.performClick();
+        new TiktokAdListener(a).onAdLoaded();
+        assertEquals(1, shown[0]);
     }
 
     // back and the arrow end the app; each resume asks for a banner ad
@@ -160,7 +166,7 @@ public class TiktokVideosTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    // player fetches the video looped 10x with its user agent, keeps position, released on stop
+    // player fetches the video looped 10x with its user agent, keeps position, plays again after stop
     @Test
     public void playerPlaysServedVideoLoopedAndKeepsPosition() throws Exception {
         TiktokVideoListActivity grid = grid().get();
@@ -188,9 +194,11 @@ public class TiktokVideosTest {
         c.resume();
         assertEquals(1234, player.getCurrentPosition());
         assertTrue(player.getPlayWhenReady());
-        c.pause().stop();
+        c.pause().stop().restart().resume();
+        assertSame(player, p.player);
+        assertTrue(player.getPlayWhenReady());
+        c.pause().stop().destroy();
         assertNull(p.player);
-        c.restart().resume().pause().stop().destroy();
     }
 
     // bar only in state 2; an error stops, sets play and shows the bar

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.songs.adapter.RelatedVideoAdapter;
+import app.songs.adapter.VideoAdListener;
 import app.songs.data.VideoStore;
 import app.songs.model.VideoItem;
 
@@ -17,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.dordelix.songs.latest.Activity.VideoPlayerActivity1;
 import com.dordelix.songs.latest.Broadcastz.ConnectivityReceiver;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.youtube.player.LocalYouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayer;
 
@@ -183,6 +185,25 @@ public class VideoPlayerActivity1Test {
         VideoPlayerActivity1 b = open(next).get();
         assertEquals(r.videos.get(2).title, b.titleText.getText().toString());
         assertEquals(r.videos.get(2).link.substring(32), ((LocalYouTubePlayer) b.player).videoId);
+        assertEquals("https://img.youtube.com/vi/" + r.videos.get(2).link.substring(32) + "/mqdefault.jpg", next.getStringExtra("videoThumb"));
+        int[] shown = {0};
+        r.interstitialAd = new InterstitialAd(a) { @Override public void show() { shown[0]++; } };
+        new VideoAdListener(r).onAdLoaded();
+        r.adPending = true;
+        new VideoAdListener(r).onAdLoaded();
+        assertEquals(1, shown[0]);
+    }
+
+    @Test // links without a query or a v value give a null id; one stored video gives no related
+    public void linksWithoutIdAndSmallStore() {
+        for (int i = 0; i < 5; i++) VideoStore.allVideos.get(i).link = i % 2 == 0 ? "https://youtu.be/x" : "https://www.youtube.com/watch?v";
+        for (String l : new String[] {"https://youtu.be/x", "https://www.youtube.com/watch?v"}) {
+            VideoPlayerActivity1 a = open(link(l)).get();
+            assertNull(((LocalYouTubePlayer) a.player).videoId);
+            assertEquals(4, a.relatedList.getChildCount());
+        }
+        VideoStore.allVideos.subList(1, 5).clear();
+        assertEquals(0, open(link(LINK)).get().relatedList.getChildCount());
     }
 
     @Test // job 6: banner requested on each resume

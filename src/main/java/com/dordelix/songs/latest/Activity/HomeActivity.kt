@@ -124,8 +124,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
         headerRequest1.into(headerImage)
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onPostCreate(savedInstanceState, persistentState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         drawerToggle.syncState()
     }
 

@@ -130,6 +130,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
                             songs.addAll(songs);
                             songsAdapter.notifyDataSetChanged();
+                            canLoadMore = false;
                         }
                     }
                 }

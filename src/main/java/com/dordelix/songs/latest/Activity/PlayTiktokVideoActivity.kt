@@ -29,7 +29,7 @@ import app.ui.listeners.PlayerEventListener
 class PlayTiktokVideoActivity : AppCompatActivity(){
 
     /**
-     * Nullable because onStop releases the player and clears the reference, so every later use
+     * Nullable because onDestroy releases the player and clears the reference, so every later use
      * checks for null first.
      */
     @JvmField var player: SimpleExoPlayer? = null
@@ -117,7 +117,7 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
     }
 
     override fun onResume() {
-        // Seeks to the saved position before resuming. Nothing happens once onStop has released
+        // Seeks to the saved position before resuming. Nothing happens once onDestroy has released
         // the player.
         if (player != null) {
             player!!.seekTo(playbackPosition)
@@ -126,8 +126,8 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
         super.onResume()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
 
         if (player != null) {
             player!!.stop()

@@ -141,9 +141,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
             int columnIdx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-
-            res = cursor.getString(columnIdx);
+            if (cursor.moveToFirst())
+                res = cursor.getString(columnIdx);
+            cursor.close();
         }
 
         return res;

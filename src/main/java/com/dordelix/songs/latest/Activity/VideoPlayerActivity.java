@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // videos to find 4 distinct numbers.
         ArrayList<VideoItem> relatedItems = new ArrayList<>();
         HashSet<Integer> uniqueNums = new HashSet<>(4);
-        while (uniqueNums.size() < 4) {
+        while (uniqueNums.size() < Math.min(4, VideoStore.allVideos.size() - 1)) {
             Random random = new Random();
 
             int number = random.nextInt(VideoStore.allVideos.size() - 1) + 1;

@@ -113,9 +113,9 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
         // pick 4 distinct random videos for the related list
         ArrayList tempIndex = new ArrayList<>();
         Set<Integer> relatedRandoms = new HashSet<>(4);
-        // Keeps drawing until four distinct indices exist; add() returns false for a repeat, so
-        // each video joins the list only once.
-        while(relatedRandoms.size() < 4){
+        // Keeps drawing until four distinct indices exist, or as many as 0..size-2 holds; add()
+        // returns false for a repeat, so each video joins the list only once.
+        while(relatedRandoms.size() < Math.min(4, VideoStore.allVideos.size() - 1)){
             if(!VideoStore.allVideos.isEmpty()){
                 int value = new Random().nextInt(VideoStore.allVideos.size() - 1);
                 if (relatedRandoms.add(value)) {
@@ -316,10 +316,11 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
     public String extractVideoId(String url) throws MalformedURLException {
         String tempVideoId = null;
         String query = new URL(url).getQuery();
+        if (query == null) return null;
         String[] param = query.split("&");
         for (String row : param) {
             String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
+            if (param1[0].equals("v") && param1.length > 1) {
                 tempVideoId = param1[1];
             }
         }
