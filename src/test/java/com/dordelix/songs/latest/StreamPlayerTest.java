@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.songs.data.VideoStore;
 import app.songs.model.VideoItem;
 import app.stream.*;
-import app.ui.listeners.VideoPlayerView;
+import app.ui.listeners.VideoPlayerExtractor;
 import com.dordelix.songs.latest.Activity.*;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.sun.net.httpserver.HttpServer;
@@ -85,11 +85,11 @@ public class StreamPlayerTest {
     return c.get();
   }
 
-  @Test // MP4 streams by itag, WebM too with d_4; YtFile/StreamFormat equal by parts.
+  @Test // MP4 streams by itag, WebM too with includeWebM; YtFile/StreamFormat equal by parts.
   public void streamList() {
-    VideoPlayerView v = new VideoPlayerView(null, ctx);
+    VideoPlayerExtractor v = new VideoPlayerExtractor(null, ctx);
     SparseArray<YtFile> mp4 = v.doInBackground(base + "watch");
-    v.d_4 = true;
+    v.includeWebM = true;
     SparseArray<YtFile> all = v.doInBackground(base + "watch");
     assertEquals(2, mp4.size());
     assertEquals(new YtFile(new StreamFormat(22, "mp4"), base + "c.mp4"), mp4.get(22));

@@ -12,7 +12,7 @@ import com.dordelix.songs.latest.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import app.ui.listeners.VideoPlayerView;
+import app.ui.listeners.VideoPlayerExtractor;
 import app.songs.data.VideoStore;
 import app.songs.model.VideoItem;
 import app.songs.util.ProgressDialogHelper;
@@ -64,8 +64,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // The buffering dialog is shown before execute, so it is up while the task runs.
         progressDialog.show(activity, "Buffering...");
 
-        VideoPlayerView videoTask = new VideoPlayerView(activity, VideoPlayerActivity.this);
-        videoTask.d_4 = true;
+        VideoPlayerExtractor videoTask = new VideoPlayerExtractor(activity, VideoPlayerActivity.this);
+        videoTask.includeWebM = true;
         videoTask.execute(videoId);
 
         // Draws 4 distinct indices from VideoStore.allVideos in 1..size-1, so index 0 is never

@@ -17,14 +17,14 @@ import java.net.URL;
 /**
  * Reads the page at a video link off the main thread and hands the streams of its player response
  * (ytInitialPlayerResponse, streamingData.formats) by itag to onExtractionComplete: MP4 ones, and
- * WebM ones too when d_4 is set. A page that can't be read gives null.
+ * WebM ones too when includeWebM is set. A page that can't be read gives null.
  */
-public abstract class StreamPlayerView extends AsyncTask<String, Void, SparseArray<YtFile>> {
+public abstract class YouTubeExtractor extends AsyncTask<String, Void, SparseArray<YtFile>> {
 
     public final Context context;
-    public boolean d_4 = false;
+    public boolean includeWebM = false;
 
-    public StreamPlayerView(Context context) {
+    public YouTubeExtractor(Context context) {
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public abstract class StreamPlayerView extends AsyncTask<String, Void, SparseArr
                 JSONObject format = formats.getJSONObject(i);
                 String mimeType = format.getString("mimeType");
                 String ext = mimeType.startsWith("video/mp4") ? "mp4"
-                        : d_4 && mimeType.startsWith("video/webm") ? "webm" : null;
+                        : includeWebM && mimeType.startsWith("video/webm") ? "webm" : null;
                 if (ext != null) {
                     int itag = format.getInt("itag");
                     files.put(itag, new YtFile(new StreamFormat(itag, ext), format.getString("url")));

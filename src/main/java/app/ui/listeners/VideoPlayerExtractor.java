@@ -5,18 +5,18 @@ import android.util.SparseArray;
 
 import com.dordelix.songs.latest.Activity.VideoPlayerActivity;
 
-import app.stream.StreamPlayerView;
+import app.stream.YouTubeExtractor;
 import app.stream.YtFile;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
- * Stream player view that holds the VideoPlayerActivity passed in beside the context given to
+ * Stream extractor that holds the VideoPlayerActivity passed in beside the context given to
  * super.
  */
-public class VideoPlayerView extends StreamPlayerView {
+public class VideoPlayerExtractor extends YouTubeExtractor {
     public final VideoPlayerActivity activity;
 
-    public VideoPlayerView( VideoPlayerActivity activity, Context context) {
+    public VideoPlayerExtractor( VideoPlayerActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
