@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
 
 import com.dordelix.songs.latest.Activity.HomeActivity;
 
 /**
- * Passes Gravity.START to the drawer layout's openDrawer on each click.
+ * Passes GravityCompat.START to the drawer layout's openDrawer on each click.
  */
 public final class HomeDrawerClickListener implements View.OnClickListener {
 
@@ -21,8 +21,6 @@ public final class HomeDrawerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // drawerLayout must already be set by the activity, or this click throws
         // NullPointerException.
-        DrawerLayout drawer = this.activity.drawerLayout;
-        // 8388611 is Gravity.START
-        drawer.openDrawer(8388611);
+        this.activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.dordelix.songs.latest.Activity.PlayTiktokVideoActivity;
 
@@ -26,11 +25,9 @@ public final class PlayerEventListener implements Player.EventListener {
     @Override
     public void onPlayerError( ExoPlaybackException error) {
         // After an error the bar is shown, then stop(false) and setPlayWhenReady(true) are called on the player.
-        ProgressBar progressBar = this.activity.progressBar;
-        progressBar.setVisibility(View.VISIBLE);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         SimpleExoPlayer player = this.activity.player;
         player.stop(false);
-        player = this.activity.player;
         player.setPlayWhenReady(true);
     }
 
@@ -48,18 +45,15 @@ public final class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        ProgressBar progressBar;
         int visibility;
-        // Playback state 2 shows the bar and every other state hides it, so after an error it
-        // stays visible until a state other than 2 arrives.
-        if (playbackState == 2) {
-            progressBar = this.activity.progressBar;
+        // Buffering shows the bar and every other state hides it, so after an error it stays
+        // visible until a state other than buffering arrives.
+        if (playbackState == Player.STATE_BUFFERING) {
             visibility = View.VISIBLE;
         } else {
-            progressBar = this.activity.progressBar;
             visibility = View.GONE;
         }
-        progressBar.setVisibility(visibility);
+        this.activity.progressBar.setVisibility(visibility);
     }
 
     @Override
