@@ -28,7 +28,6 @@ import com.dordelix.songs.latest.Broadcastz.MyApplication;
 import com.dordelix.songs.latest.R;
 import com.google.android.gms.ads.AdView;
 import com.willy.ratingbar.BaseRatingBar;
-import com.willy.ratingbar.ScaleRatingBar;
 
 import app.ui.listeners.DismissDialogRunnable;
 import app.ui.listeners.MainBackClickListener;
@@ -152,19 +151,18 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             RatePrefs.prefs = activity.getSharedPreferences(
                     "myRatePrefs", Context.MODE_PRIVATE);
 
-            boolean isCountBelow3 = false;
+            boolean isCountAtLeast3 = false;
 
             int viewCount = RatePrefs.prefs.getInt("videoViewCountKey", 0);
 
-            // Despite its name, isCountBelow3 is true when the view count is 3 or more.
             if (viewCount >= 3) {
-                isCountBelow3 = true;
+                isCountAtLeast3 = true;
                 Log.e("checkExitAppRatePrefs: ", viewCount + ": If");
             } else {
                 Log.e("checkExitAppRatePrefs: ", viewCount + ": Else");
             }
 
-            if (isCountBelow3) {
+            if (isCountAtLeast3) {
                 RatePrefs.prefs = activity.getSharedPreferences(
                         "myRatePrefs", Context.MODE_PRIVATE);
 
@@ -238,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             String responseStr = null;
             try {
                 String filePath = (String) objs[0];
-                AssetManager assManager = getAssets();
-                InputStream inputStream = assManager.open(filePath);
+                AssetManager assetManager = getAssets();
+                InputStream inputStream = assetManager.open(filePath);
                 int length = inputStream.available();
                 byte[] buffer = new byte[length];
                 inputStream.read(buffer);
@@ -262,11 +260,11 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    VideoItem _item = new VideoItem();
-                    _item.title = jsonObject.getString("title");
-                    _item.link = jsonObject.getString("link");
+                    VideoItem item = new VideoItem();
+                    item.title = jsonObject.getString("title");
+                    item.link = jsonObject.getString("link");
 
-                    songs.add(_item);
+                    songs.add(item);
                 }
 
                 // This appends to the shared VideoStore.allVideos, which VideoPlayerActivity
@@ -296,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rate_dialog_layout);
         ImageView imgClose = dialog.findViewById(R.id.imgClose);
-        BaseRatingBar ratingBar = (ScaleRatingBar) dialog.findViewById(R.id.simpleRatingBar);
+        BaseRatingBar ratingBar = dialog.findViewById(R.id.simpleRatingBar);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,8 +114,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         Log.d("result", "" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode 0 is RESULT_CANCELED. A cancelled pick leaves the flag as it was.
-        if (resultCode == 0) {
+        // A cancelled pick leaves the flag as it was.
+        if (resultCode == RESULT_CANCELED) {
             Log.d("what", "cancle");
         } else if (requestCode == pickRequestCode) {
             Log.d("what", "gale");

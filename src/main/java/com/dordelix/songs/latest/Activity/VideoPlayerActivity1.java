@@ -34,6 +34,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import app.songs.data.VideoStore;
 import app.songs.decoration.GridSpacingItemDecoration;
+import app.songs.model.VideoItem;
 import app.songs.util.RatePrefs;
 
 import java.net.MalformedURLException;
@@ -111,7 +112,7 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
 
 
         // pick 4 distinct random videos for the related list
-        ArrayList tempIndex = new ArrayList<>();
+        ArrayList<VideoItem> relatedVideos = new ArrayList<>();
         Set<Integer> relatedRandoms = new HashSet<>(4);
         // Keeps drawing until four distinct indices exist, or as many as 0..size-2 holds; add()
         // returns false for a repeat, so each video joins the list only once.
@@ -119,14 +120,14 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
             if(!VideoStore.allVideos.isEmpty()){
                 int value = new Random().nextInt(VideoStore.allVideos.size() - 1);
                 if (relatedRandoms.add(value)) {
-                    tempIndex.add(VideoStore.allVideos.get(value));
+                    relatedVideos.add(VideoStore.allVideos.get(value));
                 }
             }
         }
 
         relatedList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(R.dimen._6sdp), true, 0));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        RecyclerView.Adapter adapter = new RelatedVideoAdapter(activity, tempIndex);
+        RecyclerView.Adapter adapter = new RelatedVideoAdapter(activity, relatedVideos);
         relatedList.setLayoutManager(layoutManager);
         relatedList.setHasFixedSize(true);
         relatedList.setNestedScrollingEnabled(false);
@@ -135,12 +136,12 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
         // Runs on every creation, so rotating or reopening the screen each add one to the count; a
         // missing key starts from 0, making the first view 1.
         RatePrefs.prefs = activity.getSharedPreferences("myRatePrefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = RatePrefs.prefs.edit();
-        int rateCount = RatePrefs.prefs.getInt("videoViewCountKey", 0);     // get view count.
-        rateCount++;
-        editor1.putInt("videoViewCountKey", rateCount);
+        SharedPreferences.Editor editor = RatePrefs.prefs.edit();
+        int viewCount = RatePrefs.prefs.getInt("videoViewCountKey", 0);
+        viewCount++;
+        editor.putInt("videoViewCountKey", viewCount);
         // commit() writes synchronously, so the new count is stored before onCreate returns.
-        editor1.commit();
+        editor.commit();
     }
 
     @Override
@@ -212,17 +213,14 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
 
             this.player.setShowFullscreenButton(true);
 
-            YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.MINIMAL;
-            player.setPlayerStyle(style);
+            player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 
             // The custom controls become visible only once a player exists.
             playerLayout.setVisibility(View.VISIBLE);
 
-            YouTubePlayer.PlayerStateChangeListener playerEventListener = this.playerEventListener;
             player.setPlayerStateChangeListener(playerEventListener);
 
-            YouTubePlayer.PlaybackEventListener playbackEventListener = playbackListener;
-            player.setPlaybackEventListener(playbackEventListener);
+            player.setPlaybackEventListener(playbackListener);
         }
     }
 
@@ -249,8 +247,8 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
         // Called before the player is delivered as well, so it returns without touching the views.
         if (player == null) return;
 
-        int progressMs = player.getDurationMillis();
-        int leftMs = progressMs - player.getCurrentTimeMillis();
+        int durationMs = player.getDurationMillis();
+        int leftMs = durationMs - player.getCurrentTimeMillis();
         // Truncating division; for a difference of 3725000 ms this gives 3725 s, 62 min and 1 h,
         // shown as "-1:02:05".
         int leftS = leftMs / 1000;
@@ -291,20 +289,20 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
     }
 
     public void showNoInternetDialog(Context context) {
-        final Dialog d = new Dialog(context);
-        d.setContentView(R.layout.internet_con_dialog);
+        final Dialog dialog = new Dialog(context);
+        dialog.setContentView(R.layout.internet_con_dialog);
         // Only the Retry button closes the dialog.
-        d.setCancelable(false); //Optional
-        d.setCanceledOnTouchOutside(false); //Optional
-        Button tryagain = d.findViewById(R.id.btn_retry);
-        tryagain.setOnClickListener(v -> {
-            d.dismiss();
+        dialog.setCancelable(false); //Optional
+        dialog.setCanceledOnTouchOutside(false); //Optional
+        Button retry = dialog.findViewById(R.id.btn_retry);
+        retry.setOnClickListener(v -> {
+            dialog.dismiss();
             // Checks again after dismissing, so a still-missing connection opens a fresh dialog.
             checkConnectivity();
         });
         // No window is shown for an activity that is already finishing.
         if (!isFinishing()) {
-            d.show();
+            dialog.show();
         }
     }
 
@@ -319,9 +317,9 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
         if (query == null) return null;
         String[] param = query.split("&");
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v") && param1.length > 1) {
-                tempVideoId = param1[1];
+            String[] pair = row.split("=");
+            if (pair[0].equals("v") && pair.length > 1) {
+                tempVideoId = pair[1];
             }
         }
         return tempVideoId;

@@ -103,18 +103,18 @@ public class MyMessagingService1 extends FirebaseMessagingService {
 
         // This channel ID must match the one created above, or the notification will not show on
         // API 26 and later.
-        NotificationCompat.Builder b = new NotificationCompat.Builder(this, "101");
-        b.setSmallIcon(R.drawable.logo4);
-        b.setContentTitle(NotificationData.title);
-        b.setAutoCancel(true);
-        b.setSound(defaultSound);
-        b.setContentText(NotificationData.content);
-        b.setContentIntent(pIntent);
-        b.setStyle(style);
-        b.setLargeIcon(image);
-        b.setWhen(System.currentTimeMillis());
-        b.setPriority(2);
-        notificationManager.notify(MyMessagingService1.notificationIds.incrementAndGet(), b.build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "101");
+        builder.setSmallIcon(R.drawable.logo4);
+        builder.setContentTitle(NotificationData.title);
+        builder.setAutoCancel(true);
+        builder.setSound(defaultSound);
+        builder.setContentText(NotificationData.content);
+        builder.setContentIntent(pIntent);
+        builder.setStyle(style);
+        builder.setLargeIcon(image);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationManager.notify(MyMessagingService1.notificationIds.incrementAndGet(), builder.build());
     }
 
     /**
