@@ -88,7 +88,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
 
         public RelatedVideoViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgThumb);
+            thumbImage = itemView.findViewById(R.id.imgThumb);
         }
     }
 
@@ -107,9 +107,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v") && param1.length > 1) {
-                id = param1[1];
+            String[] pair = row.split("=");
+            if (pair[0].equals("v") && pair.length > 1) {
+                id = pair[1];
             }
         }
         Log.e("extractYoutubeId: ", "" + id);

@@ -122,9 +122,9 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v") && param1.length > 1) {
-                id = param1[1];
+            String[] pair = row.split("=");
+            if (pair[0].equals("v") && pair.length > 1) {
+                id = pair[1];
             }
         }
         Log.e("extractYoutubeId: ", "" + id);
@@ -137,7 +137,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
 
         public SongViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgThumb);
+            thumbImage = itemView.findViewById(R.id.imgThumb);
         }
     }
 
@@ -181,7 +181,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             dialog.setContentView(R.layout.internet_con_dialog);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            Button btnRetry = (Button) dialog.findViewById(R.id.btn_retry);
+            Button btnRetry = dialog.findViewById(R.id.btn_retry);
             // Retry dismisses the dialog and rechecks, which opens a new dialog while still
             // offline.
             btnRetry.setOnClickListener(new RetryDialogListener(this, dialog));

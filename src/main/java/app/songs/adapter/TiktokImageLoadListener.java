@@ -20,7 +20,7 @@ public final class TiktokImageLoadListener implements RequestListener<Drawable> 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                    DataSource dataSource, boolean isFirstResource) {
-        ProgressBar progressBarTiktok = (ProgressBar) holder.itemView.findViewById(R.id.progressBarTiktok);
+        ProgressBar progressBarTiktok = holder.itemView.findViewById(R.id.progressBarTiktok);
         progressBarTiktok.setVisibility(View.GONE);
         // Returning false lets Glide put the image into the target as usual.
         return false;
@@ -29,7 +29,7 @@ public final class TiktokImageLoadListener implements RequestListener<Drawable> 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-        ProgressBar progressBarTiktok = (ProgressBar) holder.itemView.findViewById(R.id.progressBarTiktok);
+        ProgressBar progressBarTiktok = holder.itemView.findViewById(R.id.progressBarTiktok);
         // On failure the spinner stays visible. Returning false lets Glide carry on with its own
         // failure handling for the target.
         progressBarTiktok.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package app.songs.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,12 +66,12 @@ public final class TiktokListAdapter extends RecyclerView.Adapter {
 
         TiktokViewHolder viewHolder = (TiktokViewHolder) holder;
 
-        ProgressBar progressBarTiktok = (ProgressBar) viewHolder.itemView.findViewById(R.id.progressBarTiktok);
+        ProgressBar progressBarTiktok = viewHolder.itemView.findViewById(R.id.progressBarTiktok);
         // Rows are recycled, so the spinner is shown again before each load;
         // TiktokImageLoadListener hides it once the image arrives.
         progressBarTiktok.setVisibility(View.VISIBLE);
 
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(viewHolder.itemView.getContext()).load(this.items.get(position).getThumbUrl())
+        RequestBuilder<Drawable> requestBuilder = Glide.with(viewHolder.itemView.getContext()).load(this.items.get(position).getThumbUrl())
                 .placeholder(R.color.colorGreyBorder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
         requestBuilder.listener(null);
         // The listener holds this holder, so it updates this row's spinner.

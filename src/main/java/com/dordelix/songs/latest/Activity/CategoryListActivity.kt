@@ -3,7 +3,6 @@ package com.dordelix.songs.latest.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -144,7 +143,7 @@ class CategoryListActivity : AppCompatActivity(), ConnectivityReceiver.Connectiv
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
 
-        val btnRetry = dialog.findViewById<View>(R.id.btn_retry) as Button
+        val btnRetry = dialog.findViewById<Button>(R.id.btn_retry)
         btnRetry.setOnClickListener {
             dialog.dismiss()
             checkConnection()

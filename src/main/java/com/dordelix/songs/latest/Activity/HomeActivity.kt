@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -25,14 +24,12 @@ import com.dordelix.songs.latest.Broadcastz.ConnectivityReceiver
 import com.dordelix.songs.latest.Broadcastz.MyApplication
 import com.dordelix.songs.latest.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 
 import app.ui.listeners.HomeDrawerClickListener
 
-@Suppress("NAME_SHADOWING")
 class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityReceiver.ConnectivityListener{
 
     lateinit var activity: HomeActivity
@@ -79,15 +76,15 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
         setContentView(R.layout.activity_home)
         activity = this
         drawerLayout = findViewById(R.id.drawerLayout)
-        navView = findViewById<View>(R.id.nav_view) as NavigationView
+        navView = findViewById(R.id.nav_view)
 
         // The menu rows live inside the navigation header, so they are looked up on that view
         // rather than on the activity.
         val header = navView.getHeaderView(0)
 
-        menuHomeLayout = header.findViewById<View>(R.id.constraintMenuHome1) as ConstraintLayout
-        menuPrivacyLayout=  header.findViewById<View>(R.id.constraintMenuPrivacyPolicy) as ConstraintLayout
-        headerImage=  header.findViewById<View>(R.id.imageHeader) as ImageView
+        menuHomeLayout = header.findViewById(R.id.constraintMenuHome1)
+        menuPrivacyLayout=  header.findViewById(R.id.constraintMenuPrivacyPolicy)
+        headerImage=  header.findViewById(R.id.imageHeader)
 
         adView = findViewById(R.id.adView)
 
@@ -95,11 +92,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
         tiktokButton = findViewById(R.id.btnTiktokVideos)
 
 
-        val videoRequest = Glide.with(activity).load(R.drawable.b1)
-        videoRequest.into(videoSongsButton)
+        Glide.with(activity).load(R.drawable.b1).into(videoSongsButton)
 
-        val tiktokRequest = Glide.with(activity).load(R.drawable.b2)
-        tiktokRequest.into(tiktokButton)
+        Glide.with(activity).load(R.drawable.b2).into(tiktokButton)
 
 
 
@@ -117,11 +112,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
         drawerLayout.addDrawerListener(drawerToggle)
         menuButton.setOnClickListener(HomeDrawerClickListener(this))
 
-        val headerRequest: RequestBuilder<Drawable> = Glide.with(activity).load(R.drawable.bhojpuri_wallpaper)
-        val headerRequest1: RequestBuilder<Drawable>
-
-        headerRequest1 = headerRequest.centerCrop()
-        headerRequest1.into(headerImage)
+        Glide.with(activity).load(R.drawable.bhojpuri_wallpaper).centerCrop().into(headerImage)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -160,7 +151,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
 
-        val btnRetry = dialog.findViewById<View>(R.id.btn_retry) as Button
+        val btnRetry = dialog.findViewById<Button>(R.id.btn_retry)
         btnRetry.setOnClickListener {
             dialog.dismiss()
             checkConnection()

@@ -4,8 +4,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ProgressBar
 
@@ -52,13 +50,12 @@ class PlayTiktokVideoActivity : AppCompatActivity(){
         // statusBarColor exists only from API 21. Clearing the translucent flag and adding
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS are needed for the colour to show.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window: Window = getWindow()
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, R.color.colorBlack)
         }
 
-        this.playerView = findViewById<View>(R.id.player_view) as PlayerView
+        this.playerView = findViewById(R.id.player_view)
         this.progressBar = findViewById(R.id.progressBarTiktok1)
 
         // The caller must supply this extra. If it is missing, !! throws a NullPointerException
