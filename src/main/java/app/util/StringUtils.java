@@ -22,18 +22,19 @@ import org.xmlpull.v1.XmlPullParser;
 public class StringUtils {
 
     /**
-     * Multiplies before dividing, so truncation happens once: value 7, b 3, c 2, d 10 gives 10 +
-     * 21/2 = 20. c of zero throws ArithmeticException, and a large value*b can overflow int.
+     * Multiplies before dividing, so truncation happens once: value 7, multiplier 3, divisor 2,
+     * offset 10 gives 10 + 21/2 = 20. A divisor of zero throws ArithmeticException, and a large
+     * value*multiplier can overflow int.
      */
-    public static int scaleAndOffset(int value, int b, int c, int d) {
-        return d + value * b / c;
+    public static int scaleAndOffset(int value, int multiplier, int divisor, int offset) {
+        return offset + value * multiplier / divisor;
     }
 
     /**
      * String.valueOf turns null into "null", so a null str adds 4 instead of throwing.
      */
-    public static int lengthOffset(String str, int c) {
-        return c + String.valueOf(str).length();
+    public static int lengthOffset(String str, int offset) {
+        return offset + String.valueOf(str).length();
     }
 
     /**
@@ -53,20 +54,20 @@ public class StringUtils {
         return result;
     }
 
-    public static String concat(int i, String str, int i2) {
-        return new StringBuilder(i).append(str).append(i2).toString();
+    public static String concat(int capacity, String str, int i2) {
+        return new StringBuilder(capacity).append(str).append(i2).toString();
     }
 
-    public static String concat(int i, String str, int i2, String str2, int i3) {
-        return new StringBuilder(i).append(str).append(i2).append(str2).append(i3).toString();
+    public static String concat(int capacity, String str, int i2, String str2, int i3) {
+        return new StringBuilder(capacity).append(str).append(i2).append(str2).append(i3).toString();
     }
 
-    public static String concat(int i, String str, String str2) {
-        return new StringBuilder(i).append(str).append(str2).toString();
+    public static String concat(int capacity, String str, String str2) {
+        return new StringBuilder(capacity).append(str).append(str2).toString();
     }
 
-    public static String concat(int i, String str, String str2, String str3) {
-        return new StringBuilder(i).append(str).append(str2).append(str3).toString();
+    public static String concat(int capacity, String str, String str2, String str3) {
+        return new StringBuilder(capacity).append(str).append(str2).append(str3).toString();
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
@@ -115,8 +116,8 @@ public class StringUtils {
     /**
      * Returns the builder rather than a String so callers can keep appending.
      */
-    public static StringBuilder concatToBuilder(int cap, String a, String b, String c, String d) {
-        return new StringBuilder(cap)
+    public static StringBuilder concatToBuilder(int capacity, String a, String b, String c, String d) {
+        return new StringBuilder(capacity)
                 .append(a)
                 .append(b)
                 .append(c)
@@ -141,13 +142,13 @@ public class StringUtils {
                                   Object value, String vMsg,
                                   LinkedHashMap reference,
                                   String referenceKey, Object referenceValue) {
-        Objects.requireNonNull((Object) key, kMsg);
+        Objects.requireNonNull(key, kMsg);
         Objects.requireNonNull(value, vMsg);
         reference.put(referenceKey, referenceValue);
     }
 
-    public static String concatAll(int cap, String first, String second, String third, String fourth) {
-        return new StringBuilder(cap)
+    public static String concatAll(int capacity, String first, String second, String third, String fourth) {
+        return new StringBuilder(capacity)
                 .append(first)
                 .append(second)
                 .append(third)
