@@ -69,7 +69,7 @@ public class AlbumSongRateTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("myRatePrefs", 0);
     }
 
-    // Job 1: Home -> album grid; a tap opens the album; arrow = back.
+    // Home -> album grid; a tap opens the album; arrow = back.
     @Test
     public void albumGridFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class AlbumSongRateTest {
         assertTrue(grid.isFinishing());
     }
 
-    // Job 2: songs with v-id thumbnails; the end appends the list once; links without v bind.
+    // songs with v-id thumbnails; the end appends the list once; links without v bind.
     @Test
     public void songListOfAlbum() {
         VideoStore.allVideos.clear();
@@ -122,7 +122,7 @@ public class AlbumSongRateTest {
         }
     }
 
-    // Job 3 offline: toast, Retry dialog re-checks; nothing plays.
+    // Offline: toast, Retry dialog re-checks; nothing plays.
     @Test
     public void offlineTapRetries() {
         MainActivity main = album(0);
@@ -145,7 +145,7 @@ public class AlbumSongRateTest {
         assertNull(next(main));
     }
 
-    // Job 3 online: no-fill or onAdClosed plays the tapped song once.
+    // Online: no-fill or onAdClosed plays the tapped song once.
     @Test
     public void onlineTapPlaysSongOnce() {
         MainActivity main = album(2);
@@ -180,7 +180,7 @@ public class AlbumSongRateTest {
         assertEquals(3, next(main).getIntExtra("videoPosition", -1));
     }
 
-    // Job 4: back count 1 shows the rate dialog; other presses exit.
+    // back count 1 shows the rate dialog; other presses exit.
     @Test
     public void backRatesOnceThenExits() {
         MainActivity main = open(0).get();
@@ -205,7 +205,7 @@ public class AlbumSongRateTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 5: full-screen transparent dialog: close, below 3, 3+ market or toast.
+    // full-screen transparent dialog: close, below 3, 3+ market or toast.
     @Test
     public void rateDialogRules() {
         MainActivity main = open(0).get();
@@ -229,7 +229,7 @@ public class AlbumSongRateTest {
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 6: onRestart asks from 3 views unless reviewed; low rating: at 1, 4n.
+    // onRestart asks from 3 views unless reviewed; low rating: at 1, 4n.
     @Test
     public void restartAsksAgain() {
         ActivityController<MainActivity> c = open(0);

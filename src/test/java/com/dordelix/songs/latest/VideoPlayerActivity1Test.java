@@ -76,7 +76,7 @@ public class VideoPlayerActivity1Test {
         return shadowOf(a.playButton.getDrawable()).getCreatedFromResId();
     }
 
-    @Test // job 1
+    @Test
     public void opensVideoAndCountsEachCreation() {
         VideoPlayerActivity1 a = open(link(LINK)).get();
         LocalYouTubePlayer p = (LocalYouTubePlayer) a.player;
@@ -101,7 +101,7 @@ public class VideoPlayerActivity1Test {
         assertEquals(4, a.relatedList.getChildCount());
     }
 
-    @Test // job 2, and nothing before the player arrives
+    @Test // nothing before the player arrives
     public void playButtonPausesAndPlays() {
         ActivityController<VideoPlayerActivity1> c = Robolectric.buildActivity(VideoPlayerActivity1.class, link(LINK)).create();
         VideoPlayerActivity1 a = c.get();
@@ -119,7 +119,7 @@ public class VideoPlayerActivity1Test {
         assertEquals(R.drawable.ic_pause, icon(a));
     }
 
-    @Test // job 3: time left, bar follows every 100 ms until destroyed; seek also past 6 h
+    @Test // time left, bar follows every 100 ms until destroyed; seek also past 6 h
     public void timeAndSeekBarFollowPlayback() {
         ActivityController<VideoPlayerActivity1> c = open(link(LINK));
         VideoPlayerActivity1 a = c.get();
@@ -147,7 +147,7 @@ public class VideoPlayerActivity1Test {
         assertEquals("-02:05", a.timeText.getText().toString());
     }
 
-    @Test // job 4
+    @Test
     public void fullScreenThenBackTwice() {
         VideoPlayerActivity1 a = open(link(LINK)).get();
         a.fullScreenButton.performClick();
@@ -160,7 +160,7 @@ public class VideoPlayerActivity1Test {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 5
+    @Test
     public void relatedTapOpensThatVideoAndFinishes() {
         VideoPlayerActivity1 a = open(link(LINK)).get();
         RelatedVideoAdapter r = (RelatedVideoAdapter) a.relatedList.getAdapter();
@@ -206,7 +206,7 @@ public class VideoPlayerActivity1Test {
         assertEquals(0, open(link(LINK)).get().relatedList.getChildCount());
     }
 
-    @Test // job 6: banner requested on each resume
+    @Test // banner requested on each resume
     public void resumeRequestsBanner() {
         ActivityController<VideoPlayerActivity1> c = open(link(LINK));
         assertEquals(1, ((AdView) c.get().mAdView).requestCount);
