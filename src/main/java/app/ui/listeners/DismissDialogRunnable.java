@@ -7,15 +7,15 @@ import com.dordelix.songs.latest.Activity.MainActivity;
  */
 public class DismissDialogRunnable implements Runnable {
 
-    public final MainActivity.RateDialogTask holder;
+    public final MainActivity.RateDialogListener listener;
 
-    public DismissDialogRunnable(MainActivity.RateDialogTask holder) {
-        this.holder = holder;
+    public DismissDialogRunnable(MainActivity.RateDialogListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        this.holder.dialog.dismiss();
+        this.listener.dialog.dismiss();
     }
 
 }

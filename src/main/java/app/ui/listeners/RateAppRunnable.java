@@ -12,17 +12,17 @@ import app.util.StringUtils;
 
 public class RateAppRunnable implements Runnable {
 
-    public final MainActivity.RateDialogTask holder;
+    public final MainActivity.RateDialogListener listener;
 
-    public RateAppRunnable(MainActivity.RateDialogTask holder) {
-        this.holder = holder;
+    public RateAppRunnable(MainActivity.RateDialogListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Dismissed first, so the dialog closes even when no store app is found.
-        holder.dialog.dismiss();
-        Context context = holder.mainActivity.activity;
+        listener.dialog.dismiss();
+        Context context = listener.mainActivity.activity;
         // Opening a market URI needs an installed store app; without one startActivity throws and
         // the toast is shown instead.
         Uri uri = Uri.parse(StringUtils.startBuilder("market://details?id=").append(context.getPackageName()).toString());

@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             }
         });
 
-        ratingBar.setOnRatingChangeListener(new RateDialogTask(dialog));
+        ratingBar.setOnRatingChangeListener(new RateDialogListener(dialog));
 
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -313,11 +313,11 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
      * Rating listener of the rate dialog. 3 or more stores "review" as "true" and posts a
      * RateAppRunnable; below 3 stores "isClickedBelow3" and posts a DismissDialogRunnable.
      */
-    public class RateDialogTask implements BaseRatingBar.OnRatingChangeListener {
+    public class RateDialogListener implements BaseRatingBar.OnRatingChangeListener {
         public final Dialog dialog;
         public final MainActivity mainActivity = MainActivity.this;
 
-        public RateDialogTask(Dialog dialog) {
+        public RateDialogListener(Dialog dialog) {
             this.dialog = dialog;
         }
 
