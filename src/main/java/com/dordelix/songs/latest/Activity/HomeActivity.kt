@@ -190,12 +190,10 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
     }
 
     override fun onClick(v: View) {
-        val intent: Intent
         // Clicks from ids not listed here do nothing.
         when (v.id) {
             R.id.btnVideoSongs -> {
-                intent = Intent(activity, CategoryListActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(activity, CategoryListActivity::class.java))
             }
 
 
@@ -212,8 +210,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener ,ConnectivityRece
             }
 
             R.id.btnTiktokVideos -> {
-                intent = Intent(activity, TiktokVideoListActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(activity, TiktokVideoListActivity::class.java))
             }
         }
     }

@@ -369,10 +369,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
      * When connected, nothing happens. Each offline call shows a toast and opens another dialog.
      */
     public final void handleConnectionState(boolean isConnected) {
-        String message;
         if (!isConnected) {
-            message = "No internet connection!";
-            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "No internet connection!", Toast.LENGTH_SHORT).show();
 
             showNoInternetDialog(activity);
         }
