@@ -292,8 +292,8 @@ public class VideoPlayerActivity1 extends YouTubeBaseActivity implements YouTube
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.internet_con_dialog);
         // Only the Retry button closes the dialog.
-        dialog.setCancelable(false); //Optional
-        dialog.setCanceledOnTouchOutside(false); //Optional
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         Button retry = dialog.findViewById(R.id.btn_retry);
         retry.setOnClickListener(v -> {
             dialog.dismiss();
